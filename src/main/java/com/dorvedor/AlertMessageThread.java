@@ -1,0 +1,32 @@
+package com.dorvedor;
+
+import android.util.Log;
+
+class AlertMessageThread extends Thread
+{
+
+    AlertMessageThread(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    public void run()
+    {
+        // Posts message 0 every five seconds without end. An interrupt is logged and the loop
+        // continues.
+        while(true)
+        {
+            activity.eventHandler.sendMessage(activity.eventHandler.obtainMessage(0));
+            try
+            {
+                sleep(5000L);
+            }
+            catch(InterruptedException interruptedexception)
+            {
+                Log.e("sleep", "alert msg thread sleep error!", interruptedexception);
+            }
+        }
+    }
+
+    final MainActivity activity;
+}

@@ -1,0 +1,23 @@
+package com.dorvedor;
+
+import android.widget.CompoundButton;
+
+class AutoLoginCheckListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+    AutoLoginCheckListener(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        // Reacts only to unchecking, which keeps autoLoginCheck unchecked. Checking does nothing
+        // here.
+        if(!flag)
+            activity.autoLoginCheck.setChecked(false);
+    }
+
+    final LoginActivity activity;
+}

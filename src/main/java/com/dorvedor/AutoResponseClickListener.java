@@ -1,0 +1,31 @@
+package com.dorvedor;
+
+import android.view.View;
+import android.widget.Toast;
+
+class AutoResponseClickListener
+    implements android.view.View.OnClickListener
+{
+
+    AutoResponseClickListener(LiveSettingActivity livesettingactivity)
+    {
+        activity = livesettingactivity;
+    }
+
+    public void onClick(View view)
+    {
+        // While the application is busy, only a toast is shown and no screen opens.
+        if(activity.app.busy)
+        {
+            Toast.makeText(activity, activity.getResources().getString(0x7f050074), 0).show();
+        } else
+        {
+            // Opens the automatic-response screen inside the settings group, then sets the title
+            // bar for it.
+            activity.settingGroup.openActivity("AutomaticResponseActivity", AutomaticResponseActivity.class);
+            activity.settingGroup.setTitleBar(0, activity.getResources().getString(0x7f050015), 8);
+        }
+    }
+
+    final LiveSettingActivity activity;
+}

@@ -1,0 +1,26 @@
+package com.dorvedor;
+
+import android.view.View;
+import android.widget.Toast;
+
+class ChangePasswordClickListener implements View.OnClickListener {
+
+	final LiveSettingActivity activity;
+
+	ChangePasswordClickListener(LiveSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View view) {
+		if (activity.app.busy) {
+			Toast.makeText(activity,
+					activity.getResources().getString(R.string.busy),
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
+		activity.settingGroup.openActivity("ChangePasswordActivity",
+				ChangePasswordActivity.class);
+		activity.settingGroup.showNavigationItem(0, activity.getResources()
+				.getString(R.string.back), 0);
+	}
+}

@@ -1,0 +1,40 @@
+package com.dorvedor;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dorvedor.util.TokenPreferences;
+import com.dorvedor.utility.StringListAdapter;
+
+class ClientInfoListHandler extends Handler {
+
+	final ClientInfoListActivity activity;
+
+	ClientInfoListHandler(ClientInfoListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		String contentMsg = null;
+		switch (msg.what) {
+		case 1:
+			contentMsg = msg.getData().getString("contentMsg");
+			TokenPreferences.setDialogTopic(activity, contentMsg);
+			activity.topicList.clear();
+			activity.parseStringListXml(contentMsg, activity.topicList);
+			activity.listView.setAdapter(new StringListAdapter(activity,
+					activity.topicList));
+			break;
+
+		case 2:
+			contentMsg = msg.getData().getString("contentMsg");
+			TokenPreferences.setClassification(activity, contentMsg);
+			activity.categoryList.clear();
+			activity.parseStringListXml(contentMsg, activity.categoryList);
+			activity.listView.setAdapter(new StringListAdapter(activity,
+					activity.categoryList));
+			break;
+		}
+	}
+}

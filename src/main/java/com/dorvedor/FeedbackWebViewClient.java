@@ -1,0 +1,38 @@
+package com.dorvedor;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class FeedbackWebViewClient extends WebViewClient {
+
+	final FeedbackSuggestActivity activity;
+
+	FeedbackWebViewClient(FeedbackSuggestActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		if (activity.progressBar != null) {
+			activity.progressBar.setVisibility(View.GONE);
+		}
+		view.setVisibility(View.INVISIBLE);
+		view.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		if (activity.progressBar != null) {
+			activity.progressBar.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		view.loadUrl(url);
+		return true;
+	}
+}

@@ -1,0 +1,27 @@
+package com.dorvedor;
+
+import android.view.View;
+
+class LeaveMessageClickListener implements View.OnClickListener {
+
+	final LeaveMessageActivity activity;
+
+	LeaveMessageClickListener(LeaveMessageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_noAcceptNum:
+			if (activity.application.cookie != null) {
+				activity.webView
+						.loadUrl(activity.application.getLoginUrl() + "/OperatorManagerServer?cmd=415&pageno=2&jsessionid="
+								+ activity.application.cookie.getValue());
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

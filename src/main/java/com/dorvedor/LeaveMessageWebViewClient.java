@@ -1,0 +1,30 @@
+package com.dorvedor;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class LeaveMessageWebViewClient extends WebViewClient {
+
+	final LeaveMessageActivity activity;
+
+	LeaveMessageWebViewClient(LeaveMessageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		if (activity.progressBar != null) {
+			activity.progressBar.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		if (activity.progressBar != null) {
+			activity.progressBar.setVisibility(View.VISIBLE);
+		}
+	}
+}

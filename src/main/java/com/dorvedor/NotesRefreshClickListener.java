@@ -1,0 +1,26 @@
+package com.dorvedor;
+
+import android.view.View;
+
+class NotesRefreshClickListener implements View.OnClickListener {
+  final NotesActivity activity;
+
+  NotesRefreshClickListener(NotesActivity na) {
+    activity = na;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // Reloads page 1 of the notes only for the refresh button, and only once a session cookie
+    // exists. The cookie value goes into the URL as jsessionid.
+    if (view.getId() == R.id.activity_notes_refresh
+        && activity.app.cookie != null) {
+      activity.webView
+          .loadUrl(new StringBuilder()
+              .append(activity.app.getLoginUrl())
+              .append(
+                  "/OperatorManagerServer?cmd=415&pageno=1&jsessionid=")
+              .append(activity.app.cookie.getValue()).toString());
+    }
+  }
+}

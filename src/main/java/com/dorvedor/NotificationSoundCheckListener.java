@@ -1,0 +1,37 @@
+package com.dorvedor;
+
+import android.media.MediaPlayer;
+import android.provider.Settings;
+import android.widget.CompoundButton;
+
+class NotificationSoundCheckListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+    NotificationSoundCheckListener(LiveSettingActivity livesettingactivity)
+    {
+        activity = livesettingactivity;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        // Plays the system notification sound only when switched on. Any exception from playback
+        // is caught and ignored here.
+        if(flag)
+        {
+            String s = Settings.System.getString(activity.getContentResolver(), "notification_sound");
+            MediaPlayer mediaplayer = new MediaPlayer();
+            try
+            {
+                mediaplayer.setDataSource(s);
+                mediaplayer.prepare();
+                mediaplayer.start();
+            }
+            catch(Exception exception) { }
+        }
+        // The sound-alert setting is saved in both states, whether or not playback succeeded.
+        activity.app.setSoundAlert(flag);
+    }
+
+    final LiveSettingActivity activity;
+}

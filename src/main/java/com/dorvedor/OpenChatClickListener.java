@@ -1,0 +1,20 @@
+package com.dorvedor;
+
+import android.view.View;
+
+class OpenChatClickListener implements View.OnClickListener {
+
+  final ShowVisitorDetailActivity activity;
+
+  OpenChatClickListener(ShowVisitorDetailActivity a) {
+    activity = a;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // The detail activity is removed from the group before the chat activity is shown.
+    activity.group.destroyActivity("ShowVisitorDetailActivity");
+    activity.group.showActivity("ChatWithVisitorActivity", ChatWithVisitorActivity.class);
+  }
+
+}

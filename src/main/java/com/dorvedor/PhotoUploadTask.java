@@ -1,0 +1,50 @@
+package com.dorvedor;
+
+import com.dorvedor.utility.NetworkUtils;
+
+import org.apache.http.cookie.Cookie;
+
+/**
+ * class PhotoUploadTask 类功能：处理照片上传线程
+ */
+class PhotoUploadTask implements Runnable {
+
+	// 自定义Handler实例
+	final PhotoUploadHandler activity;
+
+	// 服务器地址
+	final String url;
+
+	// Session cookie
+	final Cookie cookie;
+
+	/**
+	 * 类参数构造方法
+	 * 
+	 * @param activity
+	 *            自定义Handler实例
+	 * @param url
+	 *            服务器地址
+	 * @param cookie
+	 *            Session cookie
+	 */
+	PhotoUploadTask(PhotoUploadHandler activity, String url, Cookie cookie) {
+		this.activity = activity;
+		this.url = url;
+		this.cookie = cookie;
+	}
+
+	/**
+	 * 在线程中执行照片上传操作
+	 */
+	@Override
+	public void run() {
+		// The field named activity holds the handler. The last path is read when the task runs,
+		// not when it is queued.
+		NetworkUtils.uploadBitmap(url,
+				activity.activity.imagePaths
+						.get(activity.activity.imagePaths.size() - 1),
+				cookie);
+
+	}
+}

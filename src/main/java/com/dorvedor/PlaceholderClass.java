@@ -1,0 +1,5 @@
+package com.dorvedor;
+
+class PlaceholderClass {
+    
+}

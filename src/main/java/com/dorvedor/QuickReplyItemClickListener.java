@@ -1,0 +1,51 @@
+package com.dorvedor;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dorvedor.cache.FaqCache;
+import com.dorvedor.faq.UrlItem;
+
+/**
+ * class: QuickReplyItemClickListener 类功能：监听M+历史内容项
+ */
+class QuickReplyItemClickListener implements AdapterView.OnItemClickListener {
+
+	// 通过引用传递ChatWithVisitorActivity的实例
+	final ChatWithVisitorActivity activity;
+
+	/**
+	 * 类参数的构造器
+	 * 
+	 * @param activity
+	 *            通过引用传递ChatWithVisitorActivity的实例
+	 */
+	QuickReplyItemClickListener(ChatWithVisitorActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * 对M+历史内容项进行监听
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+		// 设置输入框阈值
+		activity.setInputThreshold(false);
+		// 遍历二维列表中的所有元素
+		for (int i = 0; i < FaqCache.getInstance().urlDirectories.items.size(); i++) {
+			// Each click appends every cached URL item to historyNames again, so position must
+			// index the flattened list in directory order; the first copy is used.
+			for (int j = 0; j < FaqCache.getInstance().urlDirectories.items.get(i)
+					.getChildren().size(); j++)
+				activity.historyNames.add(((UrlItem) FaqCache.getInstance().urlDirectories.items
+						.get(i).getChildren().get(j)).getContent());
+		}
+
+		// 设置文本框
+		activity.inputText.setText("");
+		// 向文本框末尾添加文本内容
+		activity.inputText.append((CharSequence) activity.historyNames.get(position));
+	}
+}

@@ -1,0 +1,23 @@
+package com.dorvedor;
+
+import android.widget.CompoundButton;
+
+class RememberPasswordCheckListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+    RememberPasswordCheckListener(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        // Reacts only to checking, which keeps rememberCheck checked. Unchecking does nothing
+        // here.
+        if(flag)
+            activity.rememberCheck.setChecked(true);
+    }
+
+    final LoginActivity activity;
+}

@@ -1,0 +1,23 @@
+package com.dorvedor;
+
+import android.widget.CompoundButton;
+
+/**
+ * Stores the checkbox state as the auto-login setting, with no other side effect.
+ */
+class SettingOptionCheckListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+    SettingOptionCheckListener(LiveSettingActivity livesettingactivity)
+    {
+        activity = livesettingactivity;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        activity.app.setAutoLogin(flag);
+    }
+
+    final LiveSettingActivity activity;
+}

@@ -1,0 +1,7 @@
+package com.dorvedor;
+
+/**
+ * Declares no fields or methods.
+ */
+class UnusedPlaceholder {
+}

@@ -1,0 +1,8 @@
+package com.dorvedor.cache;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class FaqCacheToken {
+
+}

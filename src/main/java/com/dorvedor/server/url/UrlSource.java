@@ -1,0 +1,5 @@
+package com.dorvedor.server.url;
+
+public abstract interface UrlSource
+{
+}

@@ -1,0 +1,12 @@
+package com.dorvedor.utility;
+
+public class LineMessage {
+	final MessageParser parser;
+	public String type = "";
+	public String time = "";
+	public String line = "";
+
+	public LineMessage(final MessageParser parser) {
+		this.parser = parser;
+	}
+}

@@ -1,0 +1,5 @@
+package com.dorvedor.utility;
+
+public abstract interface MessageListener {
+    public abstract void onMessage(EventMessage paramEventMessage);
+}

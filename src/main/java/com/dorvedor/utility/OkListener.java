@@ -1,0 +1,11 @@
+package com.dorvedor.utility;
+
+import android.content.DialogInterface;
+
+final class OkListener implements DialogInterface.OnClickListener
+{
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+	}
+}

@@ -1,0 +1,5 @@
+package ralredor.live800sdk.message.robot;
+
+public class LIVRobotBeginMessage extends LIVRobotMessage{
+
+}

@@ -1,0 +1,4 @@
+package ralredor.live800sdk.message.robot;
+
+public class LIVRobotSwitchToOperatorMessage extends LIVRobotMessage{
+}

@@ -1,0 +1,1 @@
+package ralredor.live800sdk.sender;

@@ -1,0 +1,7 @@
+package ralredor.ui.data;
+
+/**
+ * Declares no fields or methods.
+ */
+class ChatData1 {
+}
