@@ -584,21 +584,21 @@ public class LiveApplication extends Application {
 	}
 
 	/**
-	 * Only the first entry whose b matches id (ignoring case) is changed, and unreadCount changes
+	 * Only the first entry whose visitorId matches id (ignoring case) is changed, and unreadCount changes
 	 * only on such a match. A negative count decrements; both counters are clamped at zero. A null
 	 * list changes nothing.
 	 */
 	public void addUnread(String id, int count) {
 		if (chattingList != null) {
 			for (int i = 0; i < chattingList.size(); ++i) {
-				if (chattingList.get(i).b
+				if (chattingList.get(i).visitorId
 						.equalsIgnoreCase(id)) {
 					unreadCount += count;
-					chattingList.get(i).x += count;
+					chattingList.get(i).unreadCount += count;
 					if (unreadCount < 0)
 						unreadCount = 0;
-					if (chattingList.get(i).x < 0)
-						chattingList.get(i).x = 0;
+					if (chattingList.get(i).unreadCount < 0)
+						chattingList.get(i).unreadCount = 0;
 					break;
 				}
 			}
@@ -778,16 +778,16 @@ public class LiveApplication extends Application {
 		}
 		for (int i = 0; i < messages.size(); i++) {
 			ArrayList<MessageContent> temp = messageMap
-					.get(messages.get(i).c);
+					.get(messages.get(i).senderId);
 			if (temp == null) {
 				temp = new ArrayList<MessageContent>();
 			}
-			String time = formatDateTime(Long.valueOf("0"+messages.get(i).b));
-			MessageContent message = new MessageContent(messages.get(i).e, time, R.layout.remote_message);
+			String time = formatDateTime(Long.valueOf("0"+messages.get(i).time));
+			MessageContent message = new MessageContent(messages.get(i).content, time, R.layout.remote_message);
 			// addMessage does the duplicate-text check and the map insertion.
-			addMessage(messages.get(i).c,message);
-			if (!messages.get(i).c.equalsIgnoreCase(currentChatId)) {
-				addUnread(messages.get(i).c, 1);
+			addMessage(messages.get(i).senderId,message);
+			if (!messages.get(i).senderId.equalsIgnoreCase(currentChatId)) {
+				addUnread(messages.get(i).senderId, 1);
 			} else {
 				currentUnread++;
 			}
@@ -916,16 +916,16 @@ public class LiveApplication extends Application {
 		if (records == null) {
 			return "";
 		}
-		// Only the first record whose c equals operatorId is examined; an unknown infoType returns
+		// Only the first record with that operatorId is examined; an unknown infoType returns
 		// an empty string without searching further.
 		for (int i = 0; i < records.size(); i++) {
-			if (records.get(i).c.equals(operatorId)) {
+			if (records.get(i).operatorId.equals(operatorId)) {
 				if (infoType.equalsIgnoreCase("ona")) {
-					return records.get(i).f;
+					return records.get(i).operatorName;
 				} else if (infoType.equalsIgnoreCase("otp")) {
-					return records.get(i).e;
+					return records.get(i).operatorType;
 				} else if (infoType.equalsIgnoreCase("oid")) {
-					return records.get(i).c;
+					return records.get(i).operatorId;
 				} else {
 					return "";
 				}
@@ -1023,7 +1023,7 @@ public class LiveApplication extends Application {
 			return null;
 		} else {
 			for (int i = 0; i < chattingList.size(); ++i) {
-				if (chattingList.get(i).b.equalsIgnoreCase(visitorId)) {
+				if (chattingList.get(i).visitorId.equalsIgnoreCase(visitorId)) {
 					Log.d("TAG", "当前的值为i" + i + "值为"
 							+ String.valueOf(chattingList.get(i)));
 					return chattingList.get(i);
@@ -1070,7 +1070,7 @@ public class LiveApplication extends Application {
 			return null;
 		} else {
 			for (int i = 0; i < pendingList.size(); ++i) {
-				if (pendingList.get(i).b
+				if (pendingList.get(i).visitorId
 						.equalsIgnoreCase(visitorId)) {
 					return pendingList.get(i);
 				}
@@ -1179,11 +1179,11 @@ public class LiveApplication extends Application {
 			if (count != 0) {
 				RichMessage message = pendingRecords.get(count-1);
 				
-				// Falls back to the last entry of pendingRecords and sets its d flag, so later
+				// Falls back to the last entry of pendingRecords and sets its flag, so later
 				// calls return null for that same entry.
-				if(!message.d){
-					message.d = true;
-					return new ChatMessage( message.c,message.e.toString(),message.b);
+				if(!message.flag){
+					message.flag = true;
+					return new ChatMessage( message.senderId,message.content.toString(),message.time);
 				}
 			}
 		}

@@ -22,8 +22,8 @@ import android.widget.Toast;
 import com.dorvedor.AppActivityManager;
 import com.dorvedor.FlashActivity;
 import com.dorvedor.LiveApplication;
+import com.dorvedor.R;
 import com.dorvedor.util.AppState;
-import com.dorvedor.util.NetworkChecker;
 import com.dorvedor.util.ScreenMetrics;
 import com.dorvedor.util.TokenPreferences;
 import com.dorvedor.utility.NetworkUtils;
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// app.getLoginUrl().
 		app = (LiveApplication) getApplication();
 
-		if (NetworkChecker.isNetworkAvailable(this)) {
+		if (isNetworkAvailable(this)) {
 			new Thread(new AutoSyncTask(this)).start();
 		}
 
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// Every size scales from half the screen width minus 48 px, using ratios over 293, with
 		// integer division. For example, a 720 px screen gives width 312, height 451, tabWidth 526
 		// and tabHeight 260.
-		int width = (ScreenMetrics.getMetrics(this).width) / 2 - 48;
+		int width = (ScreenMetrics.of(this).width) / 2 - 48;
 		int height = width * 424 / 293;
 		int tabWidth = width * 494 / 293;
 		int tabHeight = width * 245 / 293;

@@ -47,39 +47,39 @@ public class MessageList {
 	public VisitorInfo fromRecord(AppRecordWithId record)
 	{
 		VisitorInfo visitor = new VisitorInfo(this);
-		visitor.id = record.id;
+		visitor.id = record.messageId;
 		visitor.visitorId = record.visitorId;
 		visitor.visitorName = record.visitorName;
 		visitor.lastMessage = record.lastMessage;
 		visitor.time = record.time;
-		visitor.dialogId = record.dialogId;
+		visitor.dialogId = record.messageId;
 		visitor.ip = record.ip;
-		visitor.area = record.area;
-		visitor.sourceUrl = record.sourceUrl;
-		visitor.keyword = record.keyword;
+		visitor.area = record.region;
+		visitor.sourceUrl = record.url;
+		visitor.keyword = record.key;
 		visitor.browser = record.browser;
 		visitor.os = record.os;
 		visitor.language = record.language;
 		visitor.screenSize = record.screenSize;
 		visitor.referrer = record.referrer;
 		visitor.firstMessage = record.firstMessage;
-		visitor.visitCount = record.visitCount;
+		visitor.visitCount = record.times;
 		visitor.operatorId = record.operatorId;
 		visitor.status = record.status;
 		
 		visitor.remark = record.remark;
 		
-		visitor.numericId = Long.parseLong(record.id);
+		visitor.numericId = Long.parseLong(record.messageId);
 		return visitor;
 	}
 	
 	public VisitorInfo fromSummary(MessageSummary summary)
 	{
 		VisitorInfo visitor = new VisitorInfo(this);
-		visitor.id = summary.id;
-		visitor.dialogId = summary.id;
+		visitor.id = summary.messageId;
+		visitor.dialogId = summary.messageId;
 		visitor.visitorId = summary.visitorId;
-		visitor.visitorName = summary.visitorName;
+		visitor.visitorName = summary.nickName;
 		visitor.operatorName = summary.operatorName;
 		visitor.companyId = summary.companyId;
 		visitor.unreadCount = summary.unreadCount;
@@ -88,7 +88,7 @@ public class MessageList {
 		visitor.time = summary.time;
 		visitor.remark = summary.remark;
 		
-		visitor.numericId = Long.parseLong(summary.id);
+		visitor.numericId = Long.parseLong(summary.messageId);
 		return visitor;
 	}
 	
