@@ -52,7 +52,6 @@ import ralredor.live800sdk.receiver.LIVReceiverService;
 import ralredor.live800sdk.request.LIVConnectRequest;
 import ralredor.live800sdk.request.LIVUserInfo;
 import ralredor.live800sdk.response.LIVConnectResponse;
-import ralredor.live800sdk.response.LIVConnectResponse$Evaluate;
 import ralredor.live800sdk.sender.LIVSender;
 import ralredor.live800sdk.util.MD5;
 import ralredor.ui.activity.LIVChatActivity;
@@ -788,7 +787,7 @@ public class LIVManager {
 	 * Never returns an empty list: a missing response, content or list, or an empty list, all give
 	 * null.
 	 */
-	public List<LIVConnectResponse$Evaluate> getEvaluate() {
+	public List<LIVConnectResponse.Evaluate> getEvaluate() {
 		LIVConnectResponse connectResponse = LIVChaterData.getInstance()
 				.getLIVConnectResponse();
 
@@ -797,7 +796,7 @@ public class LIVManager {
 			return null;
 		}
 
-		List<LIVConnectResponse$Evaluate> evaluateList = connectResponse
+		List<LIVConnectResponse.Evaluate> evaluateList = connectResponse
 				.getContent().getEvaluateList();
 
 		if (evaluateList.size() == 0) {
