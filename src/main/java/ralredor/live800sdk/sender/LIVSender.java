@@ -209,7 +209,7 @@ public class LIVSender {
             filePath = ((LIVChatVoiceMessage) mediaMessage).getFilePath();
             type = "voice";
         } else if (mediaMessage instanceof LIVchatFileMessage) { // 文件
-            filePath = ((LIVChatVoiceMessage) mediaMessage).getFilePath();
+            filePath = ((LIVchatFileMessage) mediaMessage).getFilePath();
             type = "file";
         } else if (mediaMessage instanceof LIVChatVideoMessage) { // 视频
             // For video, only the thumbnail goes up first, with type "thumb". LIVMediaResponse
@@ -220,7 +220,7 @@ public class LIVSender {
             listener.onSendMessageError(imMessage, new LIVError(
                     "19995",
                     "\u8c03\u7528\u4e86\u4e0d\u6b63\u786e\u7684\u65b9\u6cd5"));
-            filePath = null;
+            return;
         }
 
         // This one object receives upload progress, upload errors, and the later post result.
