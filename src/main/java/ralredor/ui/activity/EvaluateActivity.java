@@ -23,6 +23,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
+import ralredor.R;
 import ralredor.live800sdk.data.LIVChaterData;
 import ralredor.live800sdk.db.dao.LIVDataManager;
 import ralredor.live800sdk.error.LIVError;

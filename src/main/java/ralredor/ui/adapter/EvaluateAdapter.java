@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import ralredor.R;
 import ralredor.ui.entily.EvaluateEntily;
 
 /**

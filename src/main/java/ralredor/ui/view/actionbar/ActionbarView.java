@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import ralredor.R;
 import ralredor.ui.view.color.LIVColor;
 
 public class ActionbarView extends RelativeLayout {

@@ -3,6 +3,8 @@ package ralredor.ui.view.color;
 import android.content.Context;
 import android.text.TextUtils;
 
+import ralredor.R;
+
 public class LIVColor {
 
 	public static final int BLUED = 0;
