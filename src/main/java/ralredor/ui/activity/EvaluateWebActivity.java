@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -109,6 +110,8 @@ public class EvaluateWebActivity extends BaseActivity{
 		// Read before assignViews. The default 0 matches none of the branches in evaluateStatus,
 		// so the page is then left open after a result.
 		type=getIntent().getIntExtra("type", 0);
+		// The page reports its result through window.ExchangeDataObj.evaluateStatus(code, msg).
+		webview.addJavascriptInterface(new ExchangeDataObj(), "ExchangeDataObj");
 		assignViews();
 	}
 	@Override
@@ -136,6 +139,7 @@ public class EvaluateWebActivity extends BaseActivity{
 	     * Code 200 counts as success and any other code as failure. Toasts are posted to the UI
 	     * thread because the caller's thread is not assumed.
 	     */
+	    @JavascriptInterface
 	    public void evaluateStatus(final int code,String msg){
 			if(code==200){
 				runOnUiThread(new Runnable() {

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import ralredor.R;
 import ralredor.ui.view.actionbar.ActionbarView;
-import ralredor.ui.view.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 显示大图片的界面

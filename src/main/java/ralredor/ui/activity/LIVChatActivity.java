@@ -502,7 +502,7 @@ public class LIVChatActivity extends BaseActivity implements
 			if (LIVDataForDB.getInstance().getTargetConnectionBean() != null) {
 				ArrayList<LIVMessage> tempList = LIVDataManager.pullMessage(
 						this, LIVDataForDB.getInstance()
-								.getTargetConnectionBean(), -1, 10);
+								.getTargetConnectionBean(), -1, 10L);
 
 				if (tempList != null && tempList.size() > 0) {
 					// History is inserted at index 0 so older messages sit above anything already
@@ -640,13 +640,13 @@ public class LIVChatActivity extends BaseActivity implements
 						tempList = LIVDataManager.pullMessage(
 								LIVChatActivity.this, LIVDataForDB
 										.getInstance()
-										.getTargetConnectionBean(), offset, 10);
+										.getTargetConnectionBean(), offset, 10L);
 
 					} else {
 						tempList = LIVDataManager.pullMessage(
 								LIVChatActivity.this, LIVDataForDB
 										.getInstance()
-										.getTargetConnectionBean(), -1, 10);
+										.getTargetConnectionBean(), -1, 10L);
 					}
 
 					if (tempList != null && tempList.size() > 0) {

@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import ralredor.R;
 import ralredor.live800sdk.config.LIVConstant;
 import ralredor.live800sdk.data.LIVChaterData;
 import ralredor.live800sdk.util.FileUtils;

@@ -35,13 +35,11 @@ import ralredor.ui.view.bubble.SendMediaBubbleView;
 import ralredor.ui.view.bubble.SendVoiceBubbliView;
 import ralredor.ui.view.bubble.SystemBubbleView;
 import ralredor.ui.view.bubbleLayout.FileMessageLayout;
-import ralredor.ui.view.bubbleLayout.FileMessageLayout$Paramse;
 import ralredor.ui.view.bubbleLayout.ImageMessageLayout;
 import ralredor.ui.view.bubbleLayout.LocoptionMessageLayout;
 import ralredor.ui.view.bubbleLayout.MediaMessageLayout;
 import ralredor.ui.view.bubbleLayout.SystemMessageLayout;
 import ralredor.ui.view.bubbleLayout.TextMessageLayout;
-import ralredor.ui.view.bubbleLayout.TextMessageLayout$Paramse;
 import ralredor.ui.view.bubbleLayout.VoiceMessageLayout;
 
 /**
@@ -260,7 +258,7 @@ public class ChatAdapter extends BaseAdapter {
                 ((TextMessageLayout) bubbleView.layout).setText(content);
             }
             // 计算文本布局的宽度和高度
-            TextMessageLayout$Paramse textViewParamse = ((TextMessageLayout) bubbleView.layout)
+            TextMessageLayout.Paramse textViewParamse = ((TextMessageLayout) bubbleView.layout)
                     .getTextViewParamse(content);
             // The size is measured from the raw content string passed in, not from the emotion
             // display text set just above.
@@ -485,7 +483,7 @@ public class ChatAdapter extends BaseAdapter {
 
                 // getView always builds file bubbles as AcceptBubbleView, and their size is taken
                 // from the file layout's own params rather than fixed numbers.
-                FileMessageLayout$Paramse params = ((FileMessageLayout) bubbleView.layout).getParams();
+                FileMessageLayout.Paramse params = ((FileMessageLayout) bubbleView.layout).getParams();
                 if (bubbleView instanceof SendBubbleView) {
                     // 设置文本气泡布局的宽、高度 itemLayout
                     ((SendBubbleView) bubbleView).setBubbleLayoutParams(params.getWith(), params.getHight());
@@ -958,11 +956,11 @@ public class ChatAdapter extends BaseAdapter {
                 }
                 initView(message, accptVideoMessageViewHolder.view, position);
                 break;
-            // Type -1 lands here, and no bubble is built or filled.
+            // Type -1 lands here, and no bubble is built or filled: the row is an empty view.
             default:
+                view = new View(context);
                 break;
         }
-        // For type -1 this is convertView unchanged, which may be null.
         return view;
     }
 }

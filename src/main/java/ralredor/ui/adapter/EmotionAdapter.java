@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 
 import java.util.List;
 
+import ralredor.R;
+
 /**
  * Grid of emotion bitmaps. Each cell is square, with the screen width split into columnsNumber
  * equal columns.

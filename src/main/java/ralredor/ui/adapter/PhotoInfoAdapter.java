@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
+import ralredor.R;
 import ralredor.ui.entily.PhotoEntity;
 
 /**

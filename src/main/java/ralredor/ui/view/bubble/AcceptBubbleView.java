@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import ralredor.R;
 import ralredor.live800sdk.util.DensityUtil;
 import ralredor.ui.view.bubbleLayout.MessageLayout;
 import ralredor.ui.view.roundrectimageview.RoundRectImageView;
@@ -46,7 +47,6 @@ public class AcceptBubbleView extends BubbleView {
 	}
 	
 	//设置bubbleLayout的大小  长 高
-	@Override
 	public void setBubbleLayoutParams(int width, int height) {
 		// The cast holds only while liv_layout_message sits inside a RelativeLayout in
 		// liv_chat_left.
@@ -61,7 +61,6 @@ public class AcceptBubbleView extends BubbleView {
 	/**
 	 * 设置头像的访问
 	 */
-	@Override
 	public void setPhotoBitmap(String url) {
 		// A null or empty URL and a failed load both show the default left icon. RGB_565 drops
 		// alpha to halve bitmap memory.
@@ -73,7 +72,6 @@ public class AcceptBubbleView extends BubbleView {
 	/**
 	 * 设置时间的访问
 	 */
-	@Override
 	public void setTime(String time) {
 		// Only null hides the time row. An empty string still shows an empty row.
 		if (time == null) {

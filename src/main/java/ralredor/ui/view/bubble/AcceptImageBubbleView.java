@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import ralredor.R;
 import ralredor.live800sdk.util.DensityUtil;
 import ralredor.ui.view.bubbleLayout.MessageLayout;
 import ralredor.ui.view.roundrectimageview.RoundRectImageView;
@@ -52,7 +53,6 @@ public class AcceptImageBubbleView extends BubbleView {
 		imageRl.addView(layout);
 	}
 	
-	@Override
 	public void setBubbleLayoutParams(int width, int height) {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) reLativelayout.getLayoutParams();
 		// Adds 2dp of padding on each side plus 28 raw pixels, which are not scaled by density. At
@@ -63,7 +63,6 @@ public class AcceptImageBubbleView extends BubbleView {
 	}
 
 	// 设置头像的访问
-	@Override
 	public void setPhotoBitmap(String url) {
 		// A null or empty URL and a failed load both fall back to the default left icon.
 		DisplayImageOptions options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
@@ -75,7 +74,6 @@ public class AcceptImageBubbleView extends BubbleView {
 	/**
 	 * 设置时间的访问
 	 */
-	@Override
 	public void setTime(String time) {
 		// Only null hides the time row. Any other string, even an empty one, is shown.
 		if (time == null) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import ralredor.R;
 import ralredor.live800sdk.db.bean.LIVMessage;
 import ralredor.live800sdk.util.DensityUtil;
 import ralredor.ui.adapter.ChatAdapter;
@@ -55,7 +56,6 @@ public AcceptMediaBubbleView(Context context, MessageLayout layout,ChatAdapter a
 		imageRl.addView(layout);
 	}
 
-	@Override
 	public void setBubbleLayoutParams(int width, int height) {
 	    // Unlike the other bubble views, this one takes width and height in dp and converts them
 	    // to pixels before padding is added.
@@ -76,7 +76,6 @@ public AcceptMediaBubbleView(Context context, MessageLayout layout,ChatAdapter a
 	/**
 	 * 设置头像的访问
 	 */
-	@Override
 	public void setPhotoBitmap(String url) {
 		// The fallback here is the audio default drawable rather than the left chat icon. It is
 		// shown for a null or empty URL and for a failed load.
@@ -89,7 +88,6 @@ public AcceptMediaBubbleView(Context context, MessageLayout layout,ChatAdapter a
 	/**
 	 * 设置时间的访问
 	 */
-	@Override
 	public void setTime(String time) {
 		// Only null hides the time row. An empty string leaves an empty, visible row.
 		if (time == null) {

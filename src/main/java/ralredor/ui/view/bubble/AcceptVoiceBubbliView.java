@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import ralredor.R;
 import ralredor.live800sdk.db.bean.LIVMessage;
 import ralredor.live800sdk.message.chat.LIVChatVoiceMessage;
 import ralredor.live800sdk.util.DensityUtil;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import ralredor.R;
 import ralredor.live800sdk.db.bean.LIVMessage;
 import ralredor.live800sdk.error.LIVError;
 import ralredor.live800sdk.listener.LIVSendMediaMessageListener;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import ralredor.R;
 import ralredor.live800sdk.db.bean.LIVMessage;
 import ralredor.live800sdk.error.LIVError;
 import ralredor.live800sdk.listener.LIVSendMediaMessageListener;
@@ -23,6 +24,7 @@ import ralredor.live800sdk.listener.LIVSendMessageListener;
 import ralredor.live800sdk.manager.LIVManager;
 import ralredor.live800sdk.message.chat.LIVChatImageMessage;
 import ralredor.live800sdk.message.chat.LIVChatLocationMessage;
+import ralredor.live800sdk.message.chat.LIVChatVideoMessage;
 import ralredor.live800sdk.util.DensityUtil;
 import ralredor.ui.adapter.ChatAdapter;
 import ralredor.ui.data.ChatData;
@@ -144,8 +146,10 @@ public class SendMediaBubbleView extends BubbleView {
 										});
 
 							} else if (SendMediaBubbleView.this.message
-									.getMessageContent() instanceof LIVChatImageMessage) {
-								// Image messages start the spinner at once. Success (what 2) hides
+									.getMessageContent() instanceof LIVChatImageMessage
+									|| SendMediaBubbleView.this.message
+									.getMessageContent() instanceof LIVChatVideoMessage) {
+								// Image and video messages start the spinner at once. Success (what 2) hides
 								// the button, failure (what 3) shows it again, and progress only
 								// refreshes.
 								showRotateAnimation();

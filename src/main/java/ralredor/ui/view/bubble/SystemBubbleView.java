@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import ralredor.R;
 import ralredor.ui.view.bubbleLayout.MessageLayout;
 
 /**

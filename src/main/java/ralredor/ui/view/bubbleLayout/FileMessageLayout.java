@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import ralredor.R;
 import ralredor.live800sdk.data.LIVChaterData;
 import ralredor.live800sdk.db.bean.LIVMessage;
 import ralredor.live800sdk.error.LIVError;

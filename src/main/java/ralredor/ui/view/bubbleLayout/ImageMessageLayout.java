@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import ralredor.R;
 import ralredor.ui.activity.ImageViewActivity;
 import ralredor.ui.view.RoundPhotomageView.RoundPhotomageView;
 

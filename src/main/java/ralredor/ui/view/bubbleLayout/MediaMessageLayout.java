@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import ralredor.R;
 import ralredor.live800sdk.util.DensityUtil;
 import ralredor.ui.activity.ShowVideoActivity;
 import ralredor.ui.view.RoundPhotomageView.RoundViewdoPhotomageView;

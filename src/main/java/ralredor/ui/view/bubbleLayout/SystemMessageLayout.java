@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import ralredor.R;
+
 /**
  * 系统消息样式类
  */

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import ralredor.R;
 import ralredor.live800sdk.util.DensityUtil;
 
 /**

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import ralredor.R;
 import ralredor.live800sdk.data.LIVChaterData;
 import ralredor.live800sdk.db.bean.LIVMessage;
 import ralredor.live800sdk.db.dao.LIVDataManager;

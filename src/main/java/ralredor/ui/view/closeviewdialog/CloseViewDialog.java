@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import ralredor.R;
+
 /**
  * 带两个选项（关闭、结束）的对话框
  */

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import ralredor.R;
+
 /**
  * 聊天窗笑脸表情的view
  */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
+import ralredor.R;
 import ralredor.ui.view.color.LIVColor;
 
 /**

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import ralredor.R;
 import ralredor.ui.view.closeviewdialog.CloseViewDialog;
 
 /**

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import ralredor.R;
+
 /**
  * Toolbar row holding the voice, camera, library, emotion and more buttons as public fields,
  * filled once when constructed.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import ralredor.R;
 import ralredor.live800sdk.util.DensityUtil;
 import ralredor.ui.adapter.EmotionAdapter;
 import ralredor.ui.adapter.EmotionPagerAdapter;
