@@ -2,7 +2,7 @@ package com.dorvedor;
 
 import android.os.Message;
 
-import com.dorvedor.utility.ServerConnector;
+import com.dorvedor.utility.NetworkUtils;
 
 class ChatServerRequestRunnable implements Runnable {
 	
@@ -20,7 +20,7 @@ class ChatServerRequestRunnable implements Runnable {
 	public void run() {
     	// Blocks on this worker thread. The reply goes back in the caller's message under
     	// "serverresponsecontent", and that message's what selects the handler branch.
-    	String serverResponseContent = ServerConnector.request(requestContent, activity.app);
+    	String serverResponseContent = NetworkUtils.httpGet(requestContent, activity.app);
     	
     	message.getData().putString("serverresponsecontent", serverResponseContent);
         

@@ -38,12 +38,11 @@ import com.google.gson.Gson;
 import com.dorvedor.model.FileUploader;
 import com.dorvedor.cache.FaqCache;
 import com.dorvedor.callback.SendCallback;
-import com.dorvedor.sdk.model.DirectoryEntry;
 import com.dorvedor.faq.FaqDirectoryParser;
 import com.dorvedor.faq.FaqEntry;
 import com.dorvedor.faq.FaqListParser;
 import com.dorvedor.faq.UrlDirectoryParser;
-import com.dorvedor.sdk.model.UrlEntry;
+import com.dorvedor.faq.UrlItem;
 import com.dorvedor.server.url.UrlSource;
 import com.dorvedor.server.url.VisitorUrlRequest;
 import com.dorvedor.ui.view.GrapeGridview;
@@ -59,7 +58,7 @@ import com.dorvedor.utility.ChatAdapter2;
 import com.dorvedor.utility.EmotionPagerAdapter;
 import com.dorvedor.utility.EventMessage;
 import com.dorvedor.utility.ExpandableTextAdapter;
-import com.dorvedor.utility.FaqGroupAdapter;
+import com.dorvedor.utility.ExpandableListAdapter;
 import com.dorvedor.utility.IconTextAdapter;
 import com.dorvedor.utility.ImageGridAdapter2;
 import com.dorvedor.utility.MessageContent;
@@ -126,7 +125,7 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 
 	private Button menuButton = null;
 
-	FaqGroupAdapter chatAdapter = null;
+	ExpandableListAdapter chatAdapter = null;
 	GroupedMessageAdapter onlineAdapter = null;
 	ExpandableTextAdapter historyAdapter = null;
 
@@ -398,7 +397,7 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 					FaqListParser.class);
 			FaqCache.getInstance().faqList = faqListParser;
 		}
-		chatAdapter = new FaqGroupAdapter(this,
+		chatAdapter = new ExpandableListAdapter(this,
 				FaqCache.getInstance().faqList.groups);
 		chatTabList.setAdapter(chatAdapter);
 		chatTabList.setOnItemClickListener(new OperatorItemClickListener(this));
@@ -827,7 +826,7 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 			for (int j = 0; j < FaqCache.getInstance().urlDirectories.directories
 					.get(i).getUrls().size(); j++) {
 				historyNames
-						.add(((UrlEntry) FaqCache.getInstance().urlDirectories.directories
+						.add(((UrlItem) FaqCache.getInstance().urlDirectories.directories
 								.get(i).getUrls().get(j)).getUrl());
 			}
 		}
@@ -836,7 +835,7 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 				.size(); i++) {
 			for (int j = 0; j < FaqCache.getInstance().faqDirectories.directories
 					.get(i).getEntries().size(); j++) {
-				visitorNames.add(((DirectoryEntry) FaqCache.getInstance().faqDirectories.directories
+				visitorNames.add(((FaqEntry) FaqCache.getInstance().faqDirectories.directories
 						.get(i).getEntries().get(j)).getAnswer());
 			}
 		}

@@ -2,7 +2,7 @@ package com.dorvedor;
 
 import android.os.Message;
 
-import com.dorvedor.utility.ServerConnector;
+import com.dorvedor.utility.NetworkUtils;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ class PasswordChangeRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		String data = ServerConnector.post(password,list,application);
+		String data = NetworkUtils.httpPost(password,list,application);
 	    
 	    Message msg = new Message();
 	    msg.getData().putString("data", data);

@@ -123,7 +123,7 @@ public class VisitorActivity extends ExpandableListActivity implements
 			if (selectedVisitorId != null) {
 				for (int i = 0; visitors != null && i < visitors.size(); i++) {
 					AppInfo app = visitors.get(i);
-					if (app.id != null && app.id.equals(selectedVisitorId)) {
+					if (app.visitorId != null && app.visitorId.equals(selectedVisitorId)) {
 						this.getExpandableListView().expandGroup(i);
 						break;
 					}

@@ -55,7 +55,7 @@ public class VisitorListAdapter2 extends BaseExpandableListAdapter {
 		}
 		
 		String visitorId = activity.visitors.get(groupPosition).visitorId;
-		String chatId = activity.visitors.get(groupPosition).chatId;
+		String chatId = activity.visitors.get(groupPosition).assignedText;
 		
 		// 设置标题
 		TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);

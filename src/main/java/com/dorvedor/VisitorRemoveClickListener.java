@@ -2,7 +2,7 @@ package com.dorvedor;
 
 import android.view.View;
 
-import com.dorvedor.utility.MessageUtil;
+import com.dorvedor.utility.AppUtils;
 
 class VisitorRemoveClickListener implements View.OnClickListener {
 	
@@ -20,7 +20,7 @@ class VisitorRemoveClickListener implements View.OnClickListener {
 		// Only invitePermission 1 may invite. Otherwise a notice is shown and no request is sent.
 		if (adapter.activity.app.invitePermission != 1)
 		{
-			MessageUtil.show(R.string.authorize_service_up, view.getContext());
+			AppUtils.showMessageDialog(R.string.authorize_service_up, view.getContext());
 			return;
 		}
 		

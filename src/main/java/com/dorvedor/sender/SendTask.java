@@ -2,7 +2,7 @@ package com.dorvedor.sender;
 
 import com.dorvedor.callback.SendCallback;
 import com.dorvedor.server.url.UrlRequest;
-import com.dorvedor.utility.HttpUtil;
+import com.dorvedor.utility.NetworkUtils;
 
 /**
  * 发送任务
@@ -29,7 +29,7 @@ class SendTask implements Runnable {
     public void run() {
         // Runs on the worker thread. Only a response of exactly "1" counts as success. If httpGet
         // returns null, equals throws and neither callback runs.
-        String result = HttpUtil.httpGet(message.buildUrl(), message.getApplication());
+        String result = NetworkUtils.httpGet(message.buildUrl(), message.getApplication());
         if (result.equals("1")) {
             this.callback.onSendSuccess(message);
         } else {

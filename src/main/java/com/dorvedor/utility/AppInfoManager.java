@@ -10,86 +10,86 @@ public class AppInfoManager {
 
 	public AppInfo fromRecord(AppRecord src) {
 		AppInfo dst = new AppInfo(this);
-		dst.appId = src.appId;
-		dst.packageName = src.packageName;
-		dst.displayName = src.displayName;
-		dst.category = src.category;
+		dst.time = src.time;
+		dst.visitorId = src.visitorId;
+		dst.visitorType = src.visitorType;
+		dst.name = src.visitorName;
 
-		dst.bundle = src.bundle;
-		dst.resource = src.resource;
-		dst.versionName = src.versionName;
-		dst.versionCode = src.versionCode;
+		dst.visitedTime = src.enterTime;
+		dst.fallbackRemark = src.ip;
+		dst.times = src.times;
+		dst.cookieId = src.cookieId;
 
-		dst.fbArg = src.fbArg;
-		dst.reposUrl = src.reposUrl;
+		dst.language = src.language;
+		dst.remark = src.country;
 
 		dst.url = src.url;
-		dst.helpUrl = src.helpUrl;
+		dst.remarkDetail = src.city;
 
-		dst.primaryVersionName = src.primaryVersionName;
-		dst.primaryVersionCode = src.primaryVersionCode;
+		dst.pageViewCount = src.pageViewCount;
+		dst.title = src.name;
 
-		dst.primaryUrl = src.primaryUrl;
-		dst.primaryIcon = src.primaryIcon;
-		dst.primaryFbArg = src.primaryFbArg;
+		dst.key = src.key;
+		dst.searchRobot = src.service;
+		dst.referer = src.referrer;
 		return dst;
 	}
 
 	public AppInfo fromRecordWithId(AppRecordWithId src) {
 		AppInfo dst = new AppInfo(this);
-		dst.appId = src.appId;
-		dst.packageName = src.packageName;
-		dst.displayName = src.displayName;
-		dst.category = src.category;
-		dst.primary = src.primary;
+		dst.time = src.time;
+		dst.visitorId = src.visitorId;
+		dst.visitorType = src.visitorType;
+		dst.name = src.visitorName;
+		dst.assignedText = src.operatorId;
 
-		dst.bundle = src.bundle;
-		dst.resource = src.resource;
-		dst.versionName = src.versionName;
-		dst.versionCode = src.versionCode;
+		dst.visitedTime = src.startTime;
+		dst.fallbackRemark = src.ip;
+		dst.times = src.times;
+		dst.cookieId = src.cookieId;
 
-		dst.fbArg = src.fbArg;
+		dst.language = src.language;
 
-		dst.reposUrl = src.reposUrl;
+		dst.remark = src.country;
 		dst.url = src.url;
-		dst.helpUrl = src.helpUrl;
-		dst.googleAppId = src.googleAppId;
+		dst.remarkDetail = src.city;
+		dst.region = src.region;
 
-		dst.primaryVersionName = src.primaryVersionName;
-		dst.primaryVersionCode = src.primaryVersionCode;
-		dst.primaryUrl = src.primaryUrl;
-		dst.primaryIcon = src.primaryIcon;
-		dst.primaryFbArg = src.primaryFbArg;
-		dst.numericAppId = Long.parseLong(src.appId);
+		dst.pageViewCount = src.pageViewCount;
+		dst.title = src.name;
+		dst.key = src.key;
+		dst.searchRobot = src.service;
+		dst.referer = src.referrer;
+		dst.numericAppId = Long.parseLong(src.time);
 		return dst;
 	}
 
 	public AppInfo fromRecordLite(AppRecordLite src) {
 		AppInfo dst = new AppInfo(this);
-		dst.appId = src.appId;
-		dst.packageName = src.packageName;
-		dst.displayName = src.displayName;
-		dst.category = src.category;
+		dst.time = src.time;
+		dst.visitorId = src.visitorId;
+		dst.visitorType = src.visitorType;
+		dst.name = src.visitorName;
 
-		dst.bundle = src.bundle;
-		dst.resource = src.resource;
-		dst.versionName = src.versionName;
-		dst.versionCode = src.versionCode;
+		dst.visitedTime = src.enterTime;
+		dst.fallbackRemark = src.ip;
+		dst.times = src.times;
+		dst.cookieId = src.cookieId;
 
-		dst.fbArg = src.fbArg;
-		dst.reposUrl = src.reposUrl;
+		dst.language = src.language;
+		dst.remark = src.country;
 
-		dst.url = src.url;
+		dst.pageViewCount = src.pageViewCount;
 
-		dst.helpUrl = src.helpUrl;
-		dst.liteAppId= Long.parseLong(src.appId);
+		dst.remarkDetail = src.city;
+		dst.liteAppId= Long.parseLong(src.time);
 		return dst;
 	}
 
 	public AppInfo findByPackageName(String packageName) {
 		if (apps != null) {
 			for (int i = 0; i < apps.size(); i++) {
-				if (apps.get(i).packageName.equalsIgnoreCase(packageName)) {
+				if (apps.get(i).visitorId.equalsIgnoreCase(packageName)) {
 					return apps.get(i);
 				}
 			}
@@ -103,8 +103,8 @@ public class AppInfoManager {
 		List<AppInfo> filteredApps = null;
 		if (apps != null) {
 			for (int i = 0; i < apps.size(); i++) {
-				if (apps.get(i).type < 2
-						|| (apps.get(i).type >= 2 && apps.get(i).primary.length() == 0)) {
+				if (apps.get(i).state < 2
+						|| (apps.get(i).state >= 2 && apps.get(i).assignedText.length() == 0)) {
 					if (filteredApps == null) {
 						filteredApps = new ArrayList<AppInfo>();
 					}
@@ -129,26 +129,26 @@ public class AppInfoManager {
 
 		if (apps != null) {
 			for (int i = 0; i < apps.size(); i++) {
-				if (apps.get(i).packageName.equalsIgnoreCase(packageName)) {
+				if (apps.get(i).visitorId.equalsIgnoreCase(packageName)) {
 					if (primarypackname != null && primarypackname.length() > 0) {
-						apps.get(i).primaryPackageName = primarypackname;
+						apps.get(i).action = primarypackname;
 					}
 					if (primaryrversionname != null
 							&& primaryrversionname.length() > 0) {
-						apps.get(i).primaryVersionName = primaryrversionname;
+						apps.get(i).url = primaryrversionname;
 					}
 					if (primaryversioncode != null
 							&& primaryversioncode.length() > 0) {
-						apps.get(i).primaryVersionCode = primaryversioncode;
+						apps.get(i).title = primaryversioncode;
 					}
 					if (url != null && url.length() > 0) {
-						apps.get(i).primaryUrl = url;
+						apps.get(i).key = url;
 					}
 					if (icon != null && icon.length() > 0) {
-						apps.get(i).primaryIcon = icon;
+						apps.get(i).searchRobot = icon;
 					}
 					if (fbarg != null && fbarg.length() > 0) {
-						apps.get(i).primaryFbArg = fbarg;
+						apps.get(i).referer = fbarg;
 					}
 					break;
 				}
@@ -161,7 +161,7 @@ public class AppInfoManager {
 		int count = 0;
 		if (apps != null) {
 			for (int i = 0; i < apps.size(); i++) {
-				if (apps.get(i).selected == true) {
+				if (apps.get(i).unread == true) {
 					count++;
 				}
 			}
@@ -173,8 +173,8 @@ public class AppInfoManager {
 		List<AppInfo> filteredApps = null;
 		if (apps != null) {
 			for (int i = 0; i < apps.size(); i++) {
-				if (apps.get(i).type >= 2
-						&& !apps.get(i).primary.equalsIgnoreCase(packageName)) {
+				if (apps.get(i).state >= 2
+						&& !apps.get(i).assignedText.equalsIgnoreCase(packageName)) {
 					if (filteredApps == null) {
 						filteredApps = new ArrayList<AppInfo>();
 					}
@@ -188,7 +188,7 @@ public class AppInfoManager {
 	public void removeApp(String packageName) {
 		if (apps != null) {
 			for (int i = 0; i < apps.size(); i++) {
-				if (apps.get(i).packageName.equalsIgnoreCase(packageName)) {
+				if (apps.get(i).visitorId.equalsIgnoreCase(packageName)) {
 					apps.remove(i);
 					return;
 				}

@@ -2,6 +2,8 @@ package com.dorvedor.utility;
 
 import android.view.View;
 
+import com.dorvedor.R;
+
 class ExpandClickListener implements View.OnClickListener {
 	final ExpandableTextAdapter adapter;
 	final int position;

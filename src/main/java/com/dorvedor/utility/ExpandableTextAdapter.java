@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorvedor.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -11,6 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorvedor.R;
+
 import java.util.ArrayList;
 
 public class IconTextAdapter extends BaseAdapter {

@@ -2,13 +2,13 @@ package com.dorvedor.utility;
 
 public class ItemInfo
 {
-	final ItemInfoOwner owner;
+	final FaceSpanHelper owner;
 
 	String title;
 	String subtitle;
 	String detail;
 
-	public ItemInfo(ItemInfoOwner owner)
+	public ItemInfo(FaceSpanHelper owner)
 	{
 		this.owner = owner;
 		this.title = "";

@@ -40,6 +40,13 @@ public class MessageList {
 	    visitor.visitorName = info.visitorName;
 	    visitor.tag = info.tag;
 	    visitor.numericId = info.numericId;
+	    visitor.cookieId = info.cookieId;
+	    visitor.im = info.im;
+	    visitor.imType = info.imType;
+	    visitor.tim = info.tim;
+	    visitor.engine = info.engine;
+	    visitor.title = info.title;
+	    visitor.city = info.city;
 	    
 		return visitor;
 	}
@@ -68,6 +75,10 @@ public class MessageList {
 		visitor.status = record.status;
 		
 		visitor.remark = record.remark;
+		visitor.cookieId = record.cookieId;
+		visitor.engine = record.service;
+		visitor.title = record.name;
+		visitor.city = record.city;
 		
 		visitor.numericId = Long.parseLong(record.messageId);
 		return visitor;
@@ -87,6 +98,9 @@ public class MessageList {
 		visitor.firstMessage = summary.content;
 		visitor.time = summary.time;
 		visitor.remark = summary.remark;
+		visitor.im = summary.im;
+		visitor.imType = summary.imType;
+		visitor.tim = summary.imTime;
 		
 		visitor.numericId = Long.parseLong(summary.messageId);
 		return visitor;

@@ -110,7 +110,9 @@ public class MessageParser extends DefaultHandler {
 
     @Override
     public void characters(char[] paramArrayOfChar, int paramInt1, int paramInt2) {
-        this.docUrl = new String(paramArrayOfChar, paramInt1, paramInt2);
+        String chunk = new String(paramArrayOfChar, paramInt1, paramInt2);
+        // an element's text may come in several chunks (e.g. split at entities): keep all of it
+        this.docUrl = this.onVisitorUnselected ? chunk : this.docUrl + chunk;
         if (this.bFileTag) {
             this.fileBody.content = this.docUrl;
         } else if (this.onVisitor){
@@ -132,7 +134,7 @@ public class MessageParser extends DefaultHandler {
         } else if (this.onRic){
             if (this.currentMessage.content == null)
                 this.currentMessage.content = new SpannableStringBuilder();
-            this.currentMessage.content.append(this.docUrl);
+            this.currentMessage.content.append(chunk);
             this.recentTag = false;
         } else if (this.onVisitorGreeting){
             this.multicastMessage.content = this.docUrl;
@@ -147,7 +149,7 @@ public class MessageParser extends DefaultHandler {
             if (!this.onVisitorUnselected && this.currentResourceType.content != null) {
                 LevelMessage localResourceRtp1 = this.currentResourceType;
                 String str1 = localResourceRtp1.content;
-                String str2 = str1 + this.docUrl;
+                String str2 = str1 + chunk;
                 localResourceRtp1.content = str2;
             } else {
                 this.currentResourceType.content = this.docUrl;

@@ -102,13 +102,12 @@ public class NetworkUtils {
 		// "&" is appended.
 		String getUrl = url + "&t=" + timestamp;
 		Log.v("getUrl", getUrl);
-		HttpGet httpGet = new HttpGet(getUrl);
 		String result = null;
 		HttpClient httpClient = getHttpClient();
 		// Every caller locks the shared client, so only one request runs on it at a time.
 		synchronized (httpClient) {
 			try {
-				HttpResponse response = httpClient.execute(httpGet,
+				HttpResponse response = httpClient.execute(new HttpGet(getUrl),
 						getHttpContext());
 				// Returns the body on 200, "error_400" on 400 (logged as the re-login case), and
 				// "error" on any other status or exception. Callers must tell these markers apart
@@ -549,6 +548,8 @@ public class NetworkUtils {
 			 * 构造xml解析工厂，并获得解析器(XMLReader就是那个解析器)
 			 */
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// MessageParser matches localName, which only a namespace-aware parser fills
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader reader = sp.getXMLReader();
 

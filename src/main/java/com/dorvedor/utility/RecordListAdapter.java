@@ -48,10 +48,10 @@ public class RecordListAdapter extends BaseAdapter {
 			holder = (RecordViewHolder) convertView.getTag();
 		}
 		String str = "";
-		if (records.get(position).type.equals("4")) {
-			str = context.getResources().getString(R.string.operator_label) + records.get(position).name;
+		if (records.get(position).operatorType.equals("4")) {
+			str = context.getResources().getString(R.string.operator_label) + records.get(position).operatorName;
 		} else {
-			str = context.getResources().getString(R.string.assign_operator) + records.get(position).name;
+			str = context.getResources().getString(R.string.assign_operator) + records.get(position).operatorName;
 		}
 		holder.label.setText(str);
 		holder.label.setTextColor(Color.parseColor("#9E9E9E"));

@@ -30,6 +30,19 @@ public class VisitorInfo {
 	public String tag = "";
 	public int unreadCount = 0;
 	public long numericId = 0L;
+	public String cookieId = "";
+	public String im = "";
+	public String imType = "";
+	public String tim = "";
+	public String engine = "";
+	public String title = "";
+	public String province = "";
+	public String city = "";
+	public String email = "";
+	public String phone = "";
+	public String fallback = "";
+	public String nameSuffix = "";
+	public String level = "";
 
 	public VisitorInfo(final MessageList owner) {
 		this.owner = owner;
