@@ -217,6 +217,9 @@ public class LiveApplication extends Application {
 	 */
 	public boolean autoReconnect = false;
 
+	/** Set by the exit task once the logout has been sent and every screen finished. */
+	public boolean exiting = false;
+
 	
 	
 	/**
