@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorvedor.LiveApplication;
+import com.dorvedor.R;
 import com.dorvedor.util.AppState;
 import com.dorvedor.util.TokenPreferences;
 
