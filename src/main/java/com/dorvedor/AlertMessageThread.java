@@ -16,7 +16,7 @@ class AlertMessageThread extends Thread
         // continues.
         while(true)
         {
-            activity.eventHandler.sendMessage(activity.eventHandler.obtainMessage(0));
+            activity.handler.sendMessage(activity.handler.obtainMessage(0));
             try
             {
                 sleep(5000L);

@@ -35,7 +35,7 @@ class AutoReplyTask implements Runnable {
     public void run() {
         // The flag is checked once per pass, so clearing autoReplyRunning stops the loop after the
         // current pass at most.
-        while ( this.activity.autoReplyRunning ) {
+        while ( this.activity.isAlive ) {
             try {
                 // An interrupt is only logged and does not end the loop. Only the flag stops it.
                 Thread.sleep( 1000 );
@@ -55,7 +55,7 @@ class AutoReplyTask implements Runnable {
                             MainActivity.welcomeMap.put( this.activity.app.chattingList.get( i ).visitorId, this.activity.app.chattingList.get( i ) );
                             Log.d( "TAG", "B:初始化welcomeMap列表。轮训正在对话的访客，将数据加至welcome列表中" );
                         } catch ( Exception ex ) {
-                            LiveApplication.writeLog( "未处理的异常", LiveApplication.stackTraceToString( ex ) );
+                            LiveApplication.logWithTime( "未处理的异常", LiveApplication.stackTraceToString( ex ) );
                         }
                     }
                     i++;
@@ -126,11 +126,11 @@ class AutoReplyTask implements Runnable {
                                 } else {
                                     url = this.activity.app.getLoginUrl() + "/OperatorServer?cmd=357&im=" + findChatData.im + "&imType=" + findChatData.imType + "&rid=" + this.activity.rid + "&tim=" + findChatData.tim;
                                 }
-                                this.activity.postRequest( url, list, this.activity.app );
+                                this.activity.postMessage( url, list, this.activity.app );
                                 // If this visitor's chat window is open, the text is broadcast to
                                 // it. Otherwise it is stored as a left-hand message row for later
                                 // display.
-                                if ( this.activity.app.chatWindowVisible && MainActivity.welcomeInfoMap.get( map.getKey() ).visitorId.equals( this.activity.app.currentChatId ) ) {
+                                if ( this.activity.app.chatVisible && MainActivity.welcomeInfoMap.get( map.getKey() ).visitorId.equals( this.activity.app.currentChatId ) ) {
                                     Intent intent = new Intent();
                                     intent.putExtra( "msg", this.activity.app.configHelper.getWelcomeMessage() );
                                     Log.e( "TAG", "广播1" );
@@ -149,7 +149,7 @@ class AutoReplyTask implements Runnable {
                             if ( this.activity.app.pendingRecords != null ) {
                                 int i2 = 0;
                                 while ( i2 < this.activity.app.pendingRecords.size() ) {
-                                    if ( this.activity.app.pendingRecords.get( i2 ).visitorId.equals( map.getKey() ) ) {
+                                    if ( this.activity.app.pendingRecords.get( i2 ).senderId.equals( map.getKey() ) ) {
                                         this.activity.app.settingsMap.put( map.getKey().toString(), Long.toString( System.currentTimeMillis() ) );
                                         this.activity.matchedRecords = new ArrayList();
                                         this.activity.matchedRecords.add( this.activity.app.pendingRecords.get( i2 ) );
@@ -183,8 +183,8 @@ class AutoReplyTask implements Runnable {
                                     } else {
                                         url = this.activity.app.getLoginUrl() + "/OperatorServer?cmd=357&im=" + findChatData.im + "&imType=" + findChatData.imType + "&rid=" + this.activity.rid + "&tim=" + findChatData.tim;
                                     }
-                                    this.activity.postRequest( url, list, this.activity.app );
-                                    if ( this.activity.app.chatWindowVisible && MainActivity.welcomeInfoMap.get( map.getKey() ).visitorId.equals( this.activity.app.currentChatId ) ) {
+                                    this.activity.postMessage( url, list, this.activity.app );
+                                    if ( this.activity.app.chatVisible && MainActivity.welcomeInfoMap.get( map.getKey() ).visitorId.equals( this.activity.app.currentChatId ) ) {
                                         Intent intent2 = new Intent();
                                         intent2.putExtra( "msg", this.activity.app.configHelper.getAutoReplyMessage() );
                                         intent2.setAction( "android.intent.liveforandroid.sendmessage" );

@@ -192,7 +192,7 @@ public class ChatActivity extends ExpandableListActivity
 		if (app.currentChatId != null && app.currentChatId.length() > 0
 				&& app.chattingList != null) {
 			for (VisitorInfo visitorInfo : app.chattingList) {
-				if (visitorInfo.chatId.equalsIgnoreCase(app.currentChatId == null ? ""
+				if (visitorInfo.visitorId.equalsIgnoreCase(app.currentChatId == null ? ""
 						: app.currentChatId)) {
 					chatGroup.chatMode = 1;
 					this.currentTab = 1;
@@ -206,15 +206,15 @@ public class ChatActivity extends ExpandableListActivity
 			for (int i = 0; i < app.pendingMessages.size(); i++) {
 				if (app.pendingMessages.get(i).content != null
 						&& app.pendingMessages.get(i).content.length() > 0) {
-					app.addChatMessage(app.pendingMessages.get(i).sender,
+					app.addChatMessage(app.pendingMessages.get(i).visitorId,
 							app.pendingMessages.get(i).content,
-							app.pendingMessages.get(i).chatId,
-							app.pendingMessages.get(i).time);
+							app.pendingMessages.get(i).time,
+							app.pendingMessages.get(i).imType);
 				}
 				if (i == app.pendingMessages.size() - 1) {
 					PendingMessage pm = app.pendingMessages.get(i);
-					LiveApplication.pendingSession = new ChatMessage(pm.sender,
-							pm.content, pm.chatId);
+					LiveApplication.pendingSession = new ChatMessage(pm.visitorId,
+							pm.content, pm.time);
 				}
 			}
 			app.pendingMessages.clear();
@@ -226,18 +226,18 @@ public class ChatActivity extends ExpandableListActivity
 	 * 
 	 * @param groupPosition
 	 */
-	private void openChatItem(int groupPosition) {
+	void openChatItem(int groupPosition) {
 		if (chatItems != null && groupPosition < chatItems.size()
 				&& groupPosition >= 0) {
-			app.lastChatId = chatItems.get(groupPosition).displayName;
+			app.lastChatId = chatItems.get(groupPosition).visitorName;
 			if (app.lastChatId == null || app.lastChatId.length() <= 0) {
 				app.lastChatId = getResources().getString(
 						R.string.visitorinfoheader)
-						+ chatItems.get(groupPosition).chatId
+						+ chatItems.get(groupPosition).visitorId
 						+ chatItems.get(groupPosition).nameSuffix;
-				app.currentChatId = chatItems.get(groupPosition).chatId;
+				app.currentChatId = chatItems.get(groupPosition).visitorId;
 			}
-			app.currentChatId = chatItems.get(groupPosition).chatId;
+			app.currentChatId = chatItems.get(groupPosition).visitorId;
 			if (chatItems.get(groupPosition).unreadCount > 0) {
 				app.unreadCount -= chatItems.get(groupPosition).unreadCount;
 				// Clamped at zero: a total of 2 minus an item count of 5 gives 0.
@@ -245,7 +245,7 @@ public class ChatActivity extends ExpandableListActivity
 					app.unreadCount = 0;
 				}
 				chatItems.get(groupPosition).unreadCount = 0;
-				mainActivity.updateUnreadCount(app.unreadCount, app.getUnreadTip());
+				mainActivity.notifyIncoming(app.unreadCount, app.takePendingSession());
 			}
 
 			chatGroup.switchToActivity("ChatWithVisitorActivity",
@@ -261,7 +261,7 @@ public class ChatActivity extends ExpandableListActivity
 	 * @param groupPosition
 	 * @param expend
 	 */
-	private void setGroupExpanded(int groupPosition, boolean expend) {
+	void setGroupExpanded(int groupPosition, boolean expend) {
 		if (chatItems != null && groupPosition < chatItems.size()
 				&& groupPosition >= 0) {
 			if (expend) {

@@ -107,6 +107,11 @@ public class ChatActivityGroup extends ActivityGroup {
 		}
 	}
 
+	/** Destroys the child activity under the label, so that it leaves the group. */
+	public void removeActivity(String label) {
+		this.getLocalActivityManager().destroyActivity(label, true);
+	}
+
 	/**
 	 * 创建请求线程
 	 * 
@@ -167,7 +172,7 @@ public class ChatActivityGroup extends ActivityGroup {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (chatActive) {
-				mainActivity.handleBackKey(true);
+				mainActivity.showNotification(true);
 			} else if (showVisitorOnBack) {
 				showVisitorOnBack = false;
 				switchToActivity("ChatWithVisitorActivity",

@@ -43,13 +43,13 @@ class ChatExitHandler extends Handler {
 			{
 				MessageList chattingList = new MessageList();
 				MessageList pendingList = new MessageList();
-				chattingList.load(activity.app.chattingList);
-				pendingList.load(activity.app.pendingList);
+				chattingList.setItems(activity.app.chattingList);
+				pendingList.setItems(activity.app.pendingList);
 				
 				// Both lists are rebuilt from the app's copies and stored back only after both
 				// change. If the chat is not in the chatting list, the lists stay as they were,
 				// but the IDs are still cleared.
-				VisitorInfo oldVisitorInfo = chattingList.find(activity.app.currentChatId);
+				VisitorInfo oldVisitorInfo = chattingList.findById(activity.app.currentChatId);
 				if (oldVisitorInfo != null)
 				{
 					MessageContent message1 = new MessageContent(new SpannableStringBuilder(activity.getResources().getString(R.string.finished_chat_tag) + activity.app.formatTime(System.currentTimeMillis())),
@@ -66,14 +66,14 @@ class ChatExitHandler extends Handler {
 					activity.app.addMessage(oldVisitorInfo.visitorId, message1);
 					
 					// Keeps the chat from being added twice to the pending list.
-					if (pendingList.find(activity.app.currentChatId) == null) {
-						pendingList.add(oldVisitorInfo);
+					if (pendingList.findById(activity.app.currentChatId) == null) {
+						pendingList.addFirst(oldVisitorInfo);
 					}
 					
-					chattingList.remove(activity.app.currentChatId);
+					chattingList.removeById(activity.app.currentChatId);
 					
-					activity.app.chattingList = chattingList.getList();
-					activity.app.pendingList = pendingList.getList();
+					activity.app.chattingList = chattingList.getItems();
+					activity.app.pendingList = pendingList.getItems();
 				}
 				// Both chat IDs are cleared after every successful exit.
 				activity.app.lastChatId = "";

@@ -18,7 +18,7 @@ import android.view.View;
 
 		@Override
 		public void onClick(View arg0) {
-			holder.activity.onChatItemAction(position);
+			holder.activity.openChatItem(position);
 		}
 
 	}

@@ -44,7 +44,7 @@ class ChatMenuItemClickListener implements AdapterView.OnItemClickListener {
 		VisitorInfo d = activity.app
 				.findChatData(activity.app.currentChatId);
 		// 微信访客标志
-		boolean isWxVisitor = !TextUtils.isEmpty(d.imAccount);
+		boolean isWxVisitor = !TextUtils.isEmpty(d.im);
 
 		// d is dereferenced before the switch, so the current chat must have chat data. The
 		// positions are 0 image, 1 camera, 2 transfer, and 3 VisitorUrlRequest.
@@ -55,7 +55,7 @@ class ChatMenuItemClickListener implements AdapterView.OnItemClickListener {
 			if (isWxVisitor) {
 				Toast.makeText(activity, "微信访客暂不支持", Toast.LENGTH_SHORT)
 						.show();
-			} else if (activity.app.networkError) {
+			} else if (activity.app.networkDisconnected) {
 				Toast.makeText(activity, "请检查网络", Toast.LENGTH_SHORT).show();
 			} else {
 				// 打开图片选择界面
@@ -64,7 +64,7 @@ class ChatMenuItemClickListener implements AdapterView.OnItemClickListener {
 				// 设置intent的数据
 				String pid = activity.app.currentChatId;
 
-				String rid = activity.currentRid;
+				String rid = activity.curChattingVid;
 
 				// 添加pid
 				intent.putExtra("pid", pid);
@@ -72,7 +72,7 @@ class ChatMenuItemClickListener implements AdapterView.OnItemClickListener {
 				intent.putExtra("rid", rid);
 
 				// Marking currentRid used makes the next text send request a fresh id.
-				activity.lastRid = activity.currentRid;
+				activity.lastVid = activity.curChattingVid;
 
 				// The parent starts the picker, so request code 1 returns to the group's
 				// onActivityResult.
@@ -86,7 +86,7 @@ class ChatMenuItemClickListener implements AdapterView.OnItemClickListener {
 			if (isWxVisitor) {
 				Toast.makeText(activity, "微信访客暂不支持", Toast.LENGTH_SHORT)
 						.show();
-			} else if (activity.app.networkError) {
+			} else if (activity.app.networkDisconnected) {
 				Toast.makeText(activity, "请检查网络", Toast.LENGTH_SHORT).show();
 			} else {
 				String saveDir = Environment.getExternalStorageDirectory()

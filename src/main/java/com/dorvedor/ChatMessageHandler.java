@@ -35,7 +35,7 @@ import android.util.Log;
 					activity.app.currentUnread = 0;
 				}
 
-				activity.mainActivity.updateChatCount(activity.app.unreadCount+activity.app.currentUnread, activity.app
+				activity.mainActivity.notifyIncoming(activity.app.unreadCount+activity.app.currentUnread, activity.app
 						.takePendingSession());
 
 				break;

@@ -39,10 +39,10 @@ class ChatPanelToggleListener implements View.OnClickListener {
 			activity.selectTab(2);
 		}
 		activity.chatAdapter = new ExpandableListAdapter(activity,
-				FaqCache.getInstance().faqList.sections);
+				FaqCache.getInstance().faqList.groups);
 		activity.chatTabList.setAdapter(activity.chatAdapter);
 		activity.historyAdapter = new ExpandableTextAdapter(activity,
-				FaqCache.getInstance().urlDirectories.sections);
+				FaqCache.getInstance().urlDirectories.directories);
 		activity.historyList.setAdapter(activity.historyAdapter);
 	}
 }

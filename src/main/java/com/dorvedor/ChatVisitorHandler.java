@@ -115,7 +115,7 @@ class ChatVisitorHandler extends Handler {
 			// 取出信息实例
 			EventMessage emsg = (EventMessage) msg.obj;
 			MessageContent md = new MessageContent("860", emsg.content);
-			activity.app.addMessage(emsg.chatId, md);
+			activity.app.addMessage(emsg.visitorId, md);
 			// 刷新当前界面
 			activity.refreshChatView(activity.app.currentChatId);
 
@@ -124,27 +124,27 @@ class ChatVisitorHandler extends Handler {
 		// items, then services 1 to 3 are refreshed.
 		case 9:
 			activity.chatAdapter = new ExpandableListAdapter(activity,
-					FaqCache.getInstance().faqList.items);
+					FaqCache.getInstance().faqList.groups);
 			activity.chatTabList.setAdapter(activity.chatAdapter);
 			activity.chatAdapter.notifyDataSetChanged();
 
 			activity.onlineAdapter = new GroupedMessageAdapter(activity,
-					FaqCache.getInstance().faqDirectories.items);
+					FaqCache.getInstance().faqDirectories.directories);
 			// 设置适配器
 			activity.onlineList.setAdapter(activity.onlineAdapter);
 			// 通知适配器刷新界面
 			activity.onlineAdapter.notifyDataSetChanged();
 
 			activity.historyAdapter = new ExpandableTextAdapter(activity,
-					FaqCache.getInstance().urlDirectories.items);
+					FaqCache.getInstance().urlDirectories.directories);
 			// 设置适配器
 			activity.historyList.setAdapter(activity.historyAdapter);
 			// 通知适配器刷新界面
 			activity.historyAdapter.notifyDataSetChanged();
 
-			activity.refreshService(1);
-			activity.refreshService(2);
-			activity.refreshService(3);
+			activity.selectTab(1);
+			activity.selectTab(2);
+			activity.selectTab(3);
 			break;
 		// "0", "" and "-1" mean no random id was issued. The unsent text is echoed with the
 		// no-operator notice, and currentRid is cleared so the next send asks again.
@@ -152,14 +152,14 @@ class ChatVisitorHandler extends Handler {
 			if (serverResponseContent.equals("0")
 					|| serverResponseContent.equals("")
 					|| serverResponseContent.equals("-1")) {
-				activity.showMessageWithRid(
+				activity.addMessage(
 						msg.getData().getString("curChattingVid"),
 						activity.getResources().getString(
 								R.string.no_operator_online,
 								msg.getData().getString("chatcontenttosend")));
-				activity.currentRid = null;
+				activity.curChattingVid = null;
 			} else {
-				activity.currentRid = serverResponseContent;
+				activity.curChattingVid = serverResponseContent;
 			}
 			break;
 		}
@@ -252,14 +252,14 @@ class ChatVisitorHandler extends Handler {
 			if (serverResponseContent.equals("0")
 					|| serverResponseContent.equals("")
 					|| serverResponseContent.equals("-1")) {
-				activity.showMessageWithRid(
+				activity.addMessage(
 						msg.getData().getString("curChattingVid"),
 						activity.getResources().getString(
 								R.string.no_operator_online,
 								msg.getData().getString("chatcontenttosend")));
-				activity.currentRid = null;
+				activity.curChattingVid = null;
 			} else {
-				activity.currentRid = serverResponseContent;
+				activity.curChattingVid = serverResponseContent;
 			}
 			break;
 		case 320:
@@ -282,23 +282,23 @@ class ChatVisitorHandler extends Handler {
 		// This is the reply to the random-id request from SendClickListener. Only "-1" is refused;
 		// any other value, even empty, is used to send the stored text.
 		case 325:
-			activity.currentRid = msg.getData().getString(
+			activity.curChattingVid = msg.getData().getString(
 					"serverresponsecontent");
-			Log.v("randomIDToNextSendMsg", activity.currentRid);
+			Log.v("randomIDToNextSendMsg", activity.curChattingVid);
 
-			if ("-1".equals(activity.currentRid)) {
+			if ("-1".equals(activity.curChattingVid)) {
 				// 无应答
-				activity.showMessageWithRid(
+				activity.addMessage(
 						msg.getData().getString("curChattingVid"),
 						activity.getResources().getString(
 								R.string.no_operator_online,
 								msg.getData().getString("chatcontenttosend")));
-				activity.currentRid = null;
+				activity.curChattingVid = null;
 			} else {
 				// 发送
 				activity.sendChatMessage(
 						msg.getData().getString("chatcontenttosend"),
-						activity.currentRid,
+						activity.curChattingVid,
 						msg.getData().getString("curChattingVid"));
 				break;
 			}

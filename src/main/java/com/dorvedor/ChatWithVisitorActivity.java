@@ -40,6 +40,7 @@ import com.dorvedor.cache.FaqCache;
 import com.dorvedor.callback.SendCallback;
 import com.dorvedor.faq.FaqDirectoryParser;
 import com.dorvedor.faq.FaqEntry;
+import com.dorvedor.faq.FaqItem;
 import com.dorvedor.faq.FaqListParser;
 import com.dorvedor.faq.UrlDirectoryParser;
 import com.dorvedor.faq.UrlItem;
@@ -98,6 +99,10 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 	private TextView titleView = null;
 	private Button closeButton = null;
 	boolean groupAdded = false;
+	/** True while the input has text, so that the emoticon button sends it. */
+	boolean flagV = false;
+	/** Skips the FAQ search for the next change of the input once. */
+	boolean flagU = false;
 	boolean selfFirst = false;
 
 	GrapeGridview emotionGrid = null;
@@ -151,7 +156,7 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 	private final int stateTwo = 2;
 	private final int stateThree = 3;
 
-	private void selectTab(int curCategory) {
+	void selectTab(int curCategory) {
 		if (curCategory == stateTwo) {
 			chatTabButton.setTextColor(getResources().getColor(
 					R.color.tab_active));
@@ -217,7 +222,7 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 		inputText.append(spannableString);
 	}
 
-	private void addMessage(String id, String content) {
+	void addMessage(String id, String content) {
 		MessageContent mc = new MessageContent(new SpannableStringBuilder(
 				content), app.formatDateTime(System.currentTimeMillis()),
 				R.layout.chatting_item_left_msg);
@@ -235,7 +240,7 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 		return dm.widthPixels;
 	}
 
-	private void filterContacts(String contact) {
+	void filterContacts(String contact) {
 		String[] names = getContactNames();
 		if (contact == null || contact.length() <= 0 || names == null) {
 			searchResultList.setVisibility(View.GONE);
@@ -263,7 +268,7 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 	}
 
 	private String[] getContactNames() {
-		String onlines = app.getContactString();// 获得联系人
+		String onlines = app.loadFaqString();// 获得联系人
 		if (app.isUseFaq() && onlines != null && onlines.length() > 0) {
 			String[] names = onlines.split("@#%");
 			return names;
@@ -389,7 +394,7 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 		chatTabList = (ListView) findViewById(R.id.message_chatt_list);
 
 		String string = TokenPreferences.getCompanyFaq(
-				getApplicationContext(), LiveApplication.currentOperator);
+				getApplicationContext(), LiveApplication.pendingText);
 		if (FaqCache.getInstance().faqList.groups.size() == 0
 				&& string != null && !string.equals("")) {
 			Gson gson = new Gson();
@@ -403,7 +408,7 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 		chatTabList.setOnItemClickListener(new OperatorItemClickListener(this));
 
 		String onlineString = TokenPreferences.getPrivateFaq(
-				getApplicationContext(), LiveApplication.currentOperator);
+				getApplicationContext(), LiveApplication.pendingText);
 		if (FaqCache.getInstance().faqDirectories.directories.size() == 0
 				&& onlineString != null && !onlineString.equals("")) {
 			Gson gson = new Gson();
@@ -419,7 +424,7 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 		historyList = (ListView) findViewById(R.id.message_history_list);
 
 		String historyString = TokenPreferences.getUrlFaq(
-				getApplicationContext(), LiveApplication.currentOperator);
+				getApplicationContext(), LiveApplication.pendingText);
 		if (FaqCache.getInstance().urlDirectories.directories.size() == 0
 				&& historyString != null && !historyString.equals("")) {
 			Gson gson = new Gson();
@@ -500,7 +505,7 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 	}
 
 	@Override
-	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (0 == requestCode && Activity.RESULT_OK == resultCode) {
 			// 照相返回的结果
 			String tm = Long.toString(System.currentTimeMillis());
@@ -753,8 +758,8 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 			return null;
 		} else {
 			for (int i = 0; i < app.getRecords().size(); i++) {
-				if (!((OperatorItem) app.getRecords().get(i)).value.equals(LiveApplication.currentOperator)
-						&& ((OperatorItem) app.getRecords().get(i)).state.equals("1")) {
+				if (!((OperatorItem) app.getRecords().get(i)).operatorId.equals(LiveApplication.pendingText)
+						&& ((OperatorItem) app.getRecords().get(i)).status.equals("1")) {
 					oi.add((OperatorItem) app.getRecords().get(i));
 				}
 			}
@@ -815,9 +820,9 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 		chatNames = new ArrayList<String>();
 		for (int i = 0; i < FaqCache.getInstance().faqList.groups.size(); i++) {
 			for (int j = 0; j < FaqCache.getInstance().faqList.groups.get(i)
-					.getEntries().size(); j++) {
-				chatNames.add(((FaqEntry) FaqCache.getInstance().faqList.groups.get(i)
-						.getEntries().get(j)).getAnswer());
+					.getFaqs().size(); j++) {
+				chatNames.add(((FaqItem) FaqCache.getInstance().faqList.groups.get(i)
+						.getFaqs().get(j)).getAnswer());
 			}
 		}
 		historyNames = new ArrayList<String>();
@@ -834,9 +839,9 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 		for (int i = 0; i < FaqCache.getInstance().faqDirectories.directories
 				.size(); i++) {
 			for (int j = 0; j < FaqCache.getInstance().faqDirectories.directories
-					.get(i).getEntries().size(); j++) {
+					.get(i).getFaqs().size(); j++) {
 				visitorNames.add(((FaqEntry) FaqCache.getInstance().faqDirectories.directories
-						.get(i).getEntries().get(j)).getAnswer());
+						.get(i).getFaqs().get(j)).getAnswer());
 			}
 		}
 		int faqSize = 0;
@@ -863,7 +868,7 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 		inputText.setAdapter(adapter);
 		app.lastMessage = "chatwith";
 		app.currentUnread = 0;
-		pa.updateUnreadCount(app.unreadCount, null);
+		pa.notifyIncoming(app.unreadCount, null);
 		pa.showTitleBar(2130903114, 2131492944);
 		if (pg.pendingText != null && pg.pendingText.length() > 0) {
 			inputText.setText(pg.pendingText);

@@ -137,7 +137,7 @@ public class ClientInfoActivity extends Live800Activity implements OnClickListen
 			reader.setContentHandler(handler);		
 			reader.parse(source);
 		} catch (Exception e) {
-			LiveApplication.writeLog("已捕获的异常:\r\n", LiveApplication.formatException(e));
+			LiveApplication.logWithTime("已捕获的异常:\r\n", LiveApplication.stackTraceToString(e));
 		}
 	}
 	
@@ -159,7 +159,7 @@ public class ClientInfoActivity extends Live800Activity implements OnClickListen
 		   reader.setContentHandler(handler);
 		   reader.parse(source);     
 		} catch (Exception e) {
-			LiveApplication.writeLog("已捕获的异常:\r\n", LiveApplication.formatException(e));
+			LiveApplication.logWithTime("已捕获的异常:\r\n", LiveApplication.stackTraceToString(e));
 		}
 		
 	}
@@ -230,9 +230,9 @@ public class ClientInfoActivity extends Live800Activity implements OnClickListen
 			String    memo = memoEditText.getText().toString();
 			String  id = null;
 			if(application.findChatData(visitorId)!=null){
-			   id = application.findChatData(visitorId).messageId;
+			   id = application.findChatData(visitorId).dialogId;
 			}else if(application.findPendingData(visitorId)!=null){
-				id = application.findPendingData(visitorId).messageId;
+				id = application.findPendingData(visitorId).dialogId;
 			}
 			String  subjectM = subjectTextView.getText().toString();
 			String  commentM = submitEditText.getText().toString();
@@ -354,11 +354,11 @@ public class ClientInfoActivity extends Live800Activity implements OnClickListen
 			if(application.findChatData(visitorId)!=null){
 				cookieId = application.findChatData(visitorId).cookieId;
 				level = application.findChatData(visitorId).level;
-				messageId = application.findChatData(visitorId).pendingMessageId;
+				messageId = application.findChatData(visitorId).id;
 			}else if(application.findPendingData(visitorId)!=null){
 				cookieId = application.findPendingData(visitorId).cookieId;
 				level = application.findPendingData(visitorId).level;
-				messageId =application.findPendingData(visitorId).pendingMessageId;
+				messageId =application.findPendingData(visitorId).id;
 			}					
 			action = "1";
 			if(!TextUtils.isEmpty(messageId)){

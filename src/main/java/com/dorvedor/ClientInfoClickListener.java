@@ -30,7 +30,7 @@ class ClientInfoClickListener implements View.OnClickListener {
 		// 构建Intent
 		Intent i = new Intent(activity, ClientInfoActivity.class);
 		// "type" is passed as a string: "1" when chatMode is 1, and "2" for any other mode.
-		if ((activity.chatGroup.chatMode == 1)) {
+		if ((activity.pg.chatMode == 1)) {
 			i.putExtra("type", "1");
 
 		} else {

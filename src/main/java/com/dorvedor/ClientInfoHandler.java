@@ -50,34 +50,34 @@ class ClientInfoHandler extends Handler {
 		// 加载客户基本信息
 		case 3:
 			String clientXml = msg.getData().getString("data");
-			activity.parseClientInfoXml(clientXml, activity.clientInfo);
+			ClientInfoActivity.handleClientInfoXml(activity, clientXml, activity.clientInfo);
 			if (!TextUtils.isEmpty(activity.clientInfo.getName())) {
-				activity.nameEdit.setText(activity.clientInfo.getName());
+				activity.nameEditText.setText(activity.clientInfo.getName());
 			}
 			if (!TextUtils.isEmpty(activity.clientInfo.getGender())
 					&& !TextUtils.isEmpty(activity.clientInfo.getGender())) {
 				if (activity.clientInfo.getGender().equals(
 						activity.getResources().getString(R.string.man))) {
-					activity.genderSpinner.setSelection(activity.genderIndexOne,
+					activity.genderSpinner.setSelection(activity.male,
 							true);
 				} else if (activity.clientInfo.getGender().equals(
 						activity.getResources().getString(R.string.lady))) {
-					activity.genderSpinner.setSelection(activity.genderIndexTwo,
+					activity.genderSpinner.setSelection(activity.female,
 							true);
 				} else if (activity.clientInfo.getGender().equals(
 						activity.getResources().getString(R.string.secret))) {
 					activity.genderSpinner.setSelection(
-							activity.genderIndexThree, true);
+							activity.unknow, true);
 				}
 			}
 			if (!TextUtils.isEmpty(activity.clientInfo.getPhone())) {
-				activity.phoneEdit.setText(activity.clientInfo.getPhone());
+				activity.phoneEditText.setText(activity.clientInfo.getPhone());
 			}
 			if (!TextUtils.isEmpty(activity.clientInfo.getCategory())) {
-				activity.categoryText.setText(activity.clientInfo.getCategory());
+				activity.categoryTextView.setText(activity.clientInfo.getCategory());
 			}
 			if (!TextUtils.isEmpty(activity.clientInfo.getMemo())) {
-				activity.memoEdit.setText(activity.clientInfo.getMemo());
+				activity.memoEditText.setText(activity.clientInfo.getMemo());
 			}
 			activity.progressBar.setVisibility(View.GONE);
 			activity.application.chatRooms.put(activity.visitorId,
@@ -86,18 +86,18 @@ class ClientInfoHandler extends Handler {
 		// 加载会话评价
 		case 4:
 			String orderInfo = msg.getData().getString("data");
-			activity.parseVisitorListXml(orderInfo, activity.sessionList);
+			ClientInfoActivity.handleVisitorListXml(activity, orderInfo, activity.sessionList);
 			ResponseItem rateItem = new ResponseItem();
 			rateItem = activity.sessionList.get(0);
 			if (!TextUtils.isEmpty(rateItem.getSubject())) {
-				activity.subjectText.setText(rateItem.getSubject());
+				activity.subjectTextView.setText(rateItem.getSubject());
 			}
 			if (!TextUtils.isEmpty(rateItem.getGrade())) {
 				activity.gradeSpinner.setSelection(
 						Integer.parseInt(rateItem.getGrade()), true);
 			}
 			if (!TextUtils.isEmpty(rateItem.getMemo())) {
-				activity.commentEdit.setText(rateItem.getMemo());
+				activity.submitEditText.setText(rateItem.getMemo());
 			}
 			activity.progressBar.setVisibility(View.GONE);
 			break;

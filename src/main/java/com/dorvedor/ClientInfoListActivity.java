@@ -116,7 +116,7 @@ public class ClientInfoListActivity extends Live800Activity implements OnClickLi
 			reader.setContentHandler(handler);
 			reader.parse(source);
     	}catch(Exception e){
-    		LiveApplication.writeLog("已捕获的异常:\r\n", LiveApplication.formatException(e));
+    		LiveApplication.logWithTime("已捕获的异常:\r\n", LiveApplication.stackTraceToString(e));
     	}
     }
 

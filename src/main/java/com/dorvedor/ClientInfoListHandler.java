@@ -21,19 +21,19 @@ class ClientInfoListHandler extends Handler {
 		case 1:
 			contentMsg = msg.getData().getString("contentMsg");
 			TokenPreferences.setDialogTopic(activity, contentMsg);
-			activity.topicList.clear();
-			activity.parseStringListXml(contentMsg, activity.topicList);
+			activity.topic_list.clear();
+			ClientInfoListActivity.handleStringListXml(activity, contentMsg, activity.topic_list);
 			activity.listView.setAdapter(new StringListAdapter(activity,
-					activity.topicList));
+					activity.topic_list));
 			break;
 
 		case 2:
 			contentMsg = msg.getData().getString("contentMsg");
 			TokenPreferences.setClassification(activity, contentMsg);
-			activity.categoryList.clear();
-			activity.parseStringListXml(contentMsg, activity.categoryList);
+			activity.category_list.clear();
+			ClientInfoListActivity.handleStringListXml(activity, contentMsg, activity.category_list);
 			activity.listView.setAdapter(new StringListAdapter(activity,
-					activity.categoryList));
+					activity.category_list));
 			break;
 		}
 	}

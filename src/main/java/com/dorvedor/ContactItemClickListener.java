@@ -18,13 +18,13 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		activity.setInputThreshold(false);
-		for (int i = 0; i < FaqCache.getInstance().faqDirectories.sections
+		for (int i = 0; i < FaqCache.getInstance().faqDirectories.directories
 				.size(); i++) {
-			for (int j = 0; j < FaqCache.getInstance().faqDirectories.sections
-					.get(i).getEntries().size(); j++) {
+			for (int j = 0; j < FaqCache.getInstance().faqDirectories.directories
+					.get(i).getFaqs().size(); j++) {
 				activity.visitorNames
-						.add(((FaqEntry) FaqCache.getInstance().faqDirectories.sections
-								.get(i).getEntries().get(j)).getAnswer());
+						.add(((FaqEntry) FaqCache.getInstance().faqDirectories.directories
+								.get(i).getFaqs().get(j)).getAnswer());
 			}
 		}
 		activity.inputText.setText("");

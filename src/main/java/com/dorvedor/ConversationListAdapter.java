@@ -86,10 +86,10 @@ public class ConversationListAdapter extends BaseExpandableListAdapter {
 		// 访客昵称
 		TextView title = (TextView) view
 				.findViewById(R.id.conversation_detail_name_textview);
-		String nickname = activity.chatItems.get(groupPosition).nickname;
+		String nickname = activity.chatItems.get(groupPosition).visitorName;
 		// Shows the nickname, or the name when the nickname is null or empty.
 		title.setText(nickname != null && nickname.length() > 0 ? nickname
-				: activity.chatItems.get(groupPosition).name);
+				: activity.chatItems.get(groupPosition).visitorName);
 
 		// 等待时间
 		TextView waitTime = (TextView) view
@@ -116,14 +116,14 @@ public class ConversationListAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.conversation_detail_account_textview);
 		// With a channel, the account gets a mail domain: "msn" in any case gives @msn.com, and
 		// any other channel gives @qq.com.
-		if (activity.chatItems.get(groupPosition).channel != null
-				&& activity.chatItems.get(groupPosition).channel.length() > 0) {
-			if (activity.chatItems.get(groupPosition).channel
+		if (activity.chatItems.get(groupPosition).imType != null
+				&& activity.chatItems.get(groupPosition).imType.length() > 0) {
+			if (activity.chatItems.get(groupPosition).imType
 					.equalsIgnoreCase("msn")) {
-				account.setText(activity.chatItems.get(groupPosition).account
+				account.setText(activity.chatItems.get(groupPosition).im
 						+ "@msn.com");
 			} else {
-				account.setText(activity.chatItems.get(groupPosition).account
+				account.setText(activity.chatItems.get(groupPosition).im
 						+ "@qq.com");
 			}
 		} else {
@@ -134,7 +134,7 @@ public class ConversationListAdapter extends BaseExpandableListAdapter {
 				accountNameString = activity.chatItems.get(groupPosition).phone;
 			}
 			if (accountNameString == null || accountNameString.length() <= 0) {
-				accountNameString = activity.chatItems.get(groupPosition).nickname;
+				accountNameString = activity.chatItems.get(groupPosition).visitorName;
 			}
 			if (accountNameString == null || accountNameString.length() <= 0) {
 				accountNameString = activity.chatItems.get(groupPosition).engine;
@@ -234,12 +234,12 @@ public class ConversationListAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.conversation_group_icon_imageview);
 		// Channels "msn" and "wechat" (any case) have their own icons. Any other non-empty channel
 		// uses the qq icon.
-		if (activity.chatItems.get(groupPosition).channel != null
-				&& activity.chatItems.get(groupPosition).channel.length() > 0) {
-			if (activity.chatItems.get(groupPosition).channel
+		if (activity.chatItems.get(groupPosition).imType != null
+				&& activity.chatItems.get(groupPosition).imType.length() > 0) {
+			if (activity.chatItems.get(groupPosition).imType
 					.equalsIgnoreCase("msn")) {
 				iconImageView.setImageResource(R.drawable.search_engine_msn);
-			} else if (activity.chatItems.get(groupPosition).channel
+			} else if (activity.chatItems.get(groupPosition).imType
 					.equalsIgnoreCase("wechat")) {
 				iconImageView.setImageResource(R.drawable.search_engine_wechat);
 			} else {
@@ -271,7 +271,7 @@ public class ConversationListAdapter extends BaseExpandableListAdapter {
 		TextView nicknameTextView = (TextView) view
 				.findViewById(R.id.conversation_group_title_textview);
 		// Shows the name, or title when the name is null or empty.
-		String nickname = activity.chatItems.get(groupPosition).name;
+		String nickname = activity.chatItems.get(groupPosition).visitorName;
 		nicknameTextView
 				.setText(nickname != null && nickname.length() > 0 ? nickname
 						: activity.chatItems.get(groupPosition).title);
@@ -281,24 +281,24 @@ public class ConversationListAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.conversation_group_detail_textview);
 		// Channel chats show the account. Otherwise the line is prefix then suffix, or suffix
 		// alone, or the ip when both are empty, and it may stay empty.
-		if (activity.chatItems.get(groupPosition).channel != null
-				&& activity.chatItems.get(groupPosition).channel.length() > 0) {
+		if (activity.chatItems.get(groupPosition).imType != null
+				&& activity.chatItems.get(groupPosition).imType.length() > 0) {
 			detailTextView
-					.setText(activity.chatItems.get(groupPosition).account);
+					.setText(activity.chatItems.get(groupPosition).im);
 		} else {
 			StringBuffer buffer = new StringBuffer();
-			if (activity.chatItems.get(groupPosition).prefix != null
-					&& activity.chatItems.get(groupPosition).prefix.length() > 0) {
-				buffer.append(activity.chatItems.get(groupPosition).prefix);
+			if (activity.chatItems.get(groupPosition).province != null
+					&& activity.chatItems.get(groupPosition).province.length() > 0) {
+				buffer.append(activity.chatItems.get(groupPosition).province);
 
-				if (activity.chatItems.get(groupPosition).suffix != null
-						&& activity.chatItems.get(groupPosition).suffix.length() > 0) {
-					buffer.append(activity.chatItems.get(groupPosition).suffix);
+				if (activity.chatItems.get(groupPosition).city != null
+						&& activity.chatItems.get(groupPosition).city.length() > 0) {
+					buffer.append(activity.chatItems.get(groupPosition).city);
 				}
 			} else {
-				if (activity.chatItems.get(groupPosition).suffix != null
-						&& activity.chatItems.get(groupPosition).suffix.length() > 0) {
-					buffer.append(activity.chatItems.get(groupPosition).suffix);
+				if (activity.chatItems.get(groupPosition).city != null
+						&& activity.chatItems.get(groupPosition).city.length() > 0) {
+					buffer.append(activity.chatItems.get(groupPosition).city);
 				} else {
 					if (activity.chatItems.get(groupPosition).ip != null
 							&& activity.chatItems.get(groupPosition).ip.length() > 0) {

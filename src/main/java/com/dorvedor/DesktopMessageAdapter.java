@@ -51,7 +51,7 @@ class DesktopMessageAdapter extends BaseAdapter {
 			holder = (MessageViewHolder) convertView.getTag();
 		}
 		String xml = items.get(position).getMsg();
-		holder.contentView.setText(activity.extractMessageText(xml));
+		holder.contentView.setText(DesktopActivity.toMessageText(activity, xml));
 		String name = items.get(position).getName();
 		holder.nameView.setText(name + ":");
 		String time = activity.application.formatTime(Long.decode(items

@@ -37,13 +37,13 @@ class ExitChatClickListener implements View.OnClickListener {
 
 		// Receivers and chat ids are cleared before the switch, so the home layout starts with no
 		// current chat.
-		activity.mainActivity.switchLayout(R.layout.home,
+		activity.pa.switchLayout(R.layout.home,
 				R.id.homeLayout);
 		
 		// The visitor chat leaves the group before ChatActivity takes its place.
-		activity.chatGroup.removeActivity("ChatWithVisitorActivity");
+		activity.pg.removeActivity("ChatWithVisitorActivity");
 		
-		activity.chatGroup.startChildActivity("ChatActivity", ChatActivity.class);
+		activity.pg.switchToActivity("ChatActivity", ChatActivity.class);
 
 	}
 }

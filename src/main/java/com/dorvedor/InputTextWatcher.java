@@ -75,8 +75,8 @@ class InputTextWatcher implements TextWatcher {
 			activity.emotionButton.setLayoutParams(lp);
 			
 			activity.emotionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					activity.computeEmotionSize(12, activity.getDensity(activity),
-							3));
+					activity.computeEmotionSize(12, 3,
+							activity.getDensity(activity)));
 			activity.emotionButton.setBackgroundResource(R.drawable.search_send); 
 			
 
@@ -85,7 +85,7 @@ class InputTextWatcher implements TextWatcher {
 			if (activity.flagU) {
 				activity.flagU = false;
 			} else {
-				activity.searchText(s.toString());
+				activity.filterContacts(s.toString());
 
 			}
 

@@ -33,7 +33,7 @@ public class LeaveMessageActivity extends Live800Activity {
 		// dispatch.
 		if(event.getKeyCode() ==KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN){
-			mainActivity.handleBack(true);
+			mainActivity.showNotification(true);
 		} else {
 			result = super.dispatchKeyEvent(event);
 		}

@@ -220,6 +220,30 @@ public class LiveApplication extends Application {
 	/** Set by the exit task once the logout has been sent and every screen finished. */
 	public boolean exiting = false;
 
+	/** True while a manual reconnect runs; the settings screens wait for it. */
+	public boolean busy = false;
+
+	/** Set by the main screen's handler while the disconnected strip shows. */
+	public boolean networkDisconnected = false;
+
+	/** True while the chat screen is shown (the auto replies go to it instead of the history). */
+	public boolean chatVisible = false;
+
+	/** True while the lock-screen message popup is shown. */
+	public boolean desktopVisible = false;
+
+	/** Set once the chat list's receiver is registered. */
+	public boolean chatReceiverFlag = false;
+
+	/** Adds the fourth (offline) status to the status pickers. */
+	public boolean offlineStatusEnabled = false;
+
+	/** Set when a visitor is accepted, so that the chat tab opens that chat on its next resume. */
+	public boolean openChatOnResume = false;
+
+	/** 1 when the operator may invite visitors. */
+	public int invitePermission = 1;
+
 	
 	
 	/**
@@ -351,6 +375,21 @@ public class LiveApplication extends Application {
 	 * 普通通知消息
 	 */
 	public com.dorvedor.utility.NotifyMessage notifyMessage;
+
+	/** 坐席设置消息 (889); the main screen reads it once for the bind reminder. */
+	public com.dorvedor.utility.SettingMessage chatWindowB;
+
+	/** 访客状态消息 (805); the main screen shows it once as a new chat request. */
+	public com.dorvedor.utility.VisitorChatMessage chatWindowE;
+
+	/** The newest queue line message (850); the status notification shows its count. */
+	public com.dorvedor.utility.LineMessage notice = new com.dorvedor.utility.LineMessage(null);
+
+	/** The last login reply; the notes and message tabs show its text as their title. */
+	public com.dorvedor.utility.LoginResult tabInfo = new com.dorvedor.utility.LoginResult(null);
+
+	/** Rich messages the main screen drops on each of its broadcasts. */
+	public List<RichMessage> pendingRichMessages = new ArrayList<RichMessage>();
 
 	// ----------------------------------当前会话缓存------------------
 

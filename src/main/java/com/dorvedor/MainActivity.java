@@ -56,7 +56,7 @@ import org.apache.http.NameValuePair;
  * the status notification (id 1) and the background alarm.
  */
 public class MainActivity extends TabActivity {
-    public LiveApplication application;
+    public LiveApplication app;
     private Intent serviceIntent;
     private MainReceiver mainReceiver;
     private KeyguardManager keyguardManager;
@@ -66,16 +66,16 @@ public class MainActivity extends TabActivity {
      * Static and replaced with fresh empty maps on every onCreate, so any state kept from an
      * earlier instance is dropped.
      */
-    public static Map<String, VisitorInfo> chatSessions;
-    public static Map<String, VisitorInfo> visitorSessions;
-    public static Map<String, AutoReplyCounter> companyMap;
+    public static Map<String, VisitorInfo> welcomeMap;
+    public static Map<String, VisitorInfo> welcomeInfoMap;
+    public static Map<String, AutoReplyCounter> numberMap;
 
     public TabHost tabHost;
-    public RadioButton tabChatButton;
-    RadioButton tabVisitorButton;
-    RadioButton tabNotesButton;
-    RadioButton tabMessageButton;
-    RadioButton tabSettingButton;
+    public RadioButton chatTabButton;
+    RadioButton visitorTabButton;
+    RadioButton noteTabButton;
+    RadioButton messageTabButton;
+    RadioButton settingTabButton;
     RelativeLayout statusLayout;
     ImageView statusIcon;
     ProgressBar progressBar;
@@ -89,8 +89,8 @@ public class MainActivity extends TabActivity {
     private final int stateSix = 6;
     private final int stateSeven = 7;
 
-    private String pendingTag = null;
-    public ArrayList<RichMessage> pendingList;
+    String rid = null;
+    public ArrayList<RichMessage> matchedRecords;
 
     public boolean active = false;
     private boolean notificationShown = false;
@@ -102,16 +102,16 @@ public class MainActivity extends TabActivity {
 
     private boolean openSettingTab = false;
 
-    String pendingUser = null;
+    String operatorId = null;
     String pendingPassword = null;
     Boolean isAlive = true;
     private NotificationManager notificationManager = null;
-    boolean notifyEnabled = true;
+    boolean reconnecting = true;
 
     MainHandler handler = new MainHandler(this);
 
     /**
-     * Runs on the main thread and reads and clears the queues on application, so application must
+     * Runs on the main thread and reads and clears the queues on app, so app must
      * be assigned before registration.
      */
     public class MainReceiver extends BroadcastReceiver {
@@ -164,9 +164,9 @@ public class MainActivity extends TabActivity {
             }
             // Reached for every broadcast except "relogin", with or without extras. Pending rich
             // messages are discarded here, not shown.
-            if (activity.application.pendingRichMessages != null && activity.application.pendingRichMessages.size() > 0) {
+            if (activity.app.pendingRichMessages != null && activity.app.pendingRichMessages.size() > 0) {
 
-                activity.application.pendingRichMessages.clear();
+                activity.app.pendingRichMessages.clear();
             }
 
             if (intent != null && intent.hasExtra("wmvsize")) {
@@ -181,25 +181,25 @@ public class MainActivity extends TabActivity {
             }
             // Only the newest line message is forwarded, and only if its content is non-empty. The
             // whole list is then cleared.
-            if (activity.application.lineMessages != null && activity.application.lineMessages.size() > 0) {
-                LineMessage msg = activity.application.lineMessages.get(activity.application.lineMessages.size() - 1);
-                if (msg.content != null && msg.content.length() > 0) {
-                    activity.handler.sendMessage(activity.handler.obtainMessage(3, msg.content));
+            if (activity.app.lines != null && activity.app.lines.size() > 0) {
+                LineMessage msg = activity.app.lines.get(activity.app.lines.size() - 1);
+                if (msg.line != null && msg.line.length() > 0) {
+                    activity.handler.sendMessage(activity.handler.obtainMessage(3, msg.line));
                 }
-                activity.application.lineMessages.clear();
+                activity.app.lines.clear();
             }
 
-            if (activity.application.chatWindowB != null) {
-                if (activity.application.chatWindowB.chatType.equals("1")) {
-                    if (activity.application.chatWindowB.remindFlag.equals("1")) {
-                        if (activity.application.chatWindowB.timeoutFlag.equals("0")) {
+            if (activity.app.chatWindowB != null) {
+                if (activity.app.chatWindowB.gb.equals("1")) {
+                    if (activity.app.chatWindowB.lt.equals("1")) {
+                        if (activity.app.chatWindowB.ht.equals("0")) {
                             // The duration is parsed as a decimal long. Empty and "0" are filtered
                             // first, so code 6 always carries a positive or negative non-zero
                             // value.
-                            if (!activity.application.chatWindowB.duration.equals("")
-                                    && !activity.application.chatWindowB.duration.equals("0")) {
+                            if (!activity.app.chatWindowB.ts.equals("")
+                                    && !activity.app.chatWindowB.ts.equals("0")) {
                                 long delayTime = Long
-                                        .parseLong(activity.application.chatWindowB.duration);
+                                        .parseLong(activity.app.chatWindowB.ts);
                                 activity.handler.sendMessage(activity.handler.obtainMessage(6, delayTime));
 
                             }
@@ -208,14 +208,14 @@ public class MainActivity extends TabActivity {
                 }
                 // Cleared whether or not the four flag checks matched, so each chatWindowB is
                 // looked at only once.
-                activity.application.chatWindowB = null;
+                activity.app.chatWindowB = null;
             }
 
         }
 
     }
 
-    private void openDesktop(DesktopMessage msg) {
+    private void openDesktop(ChatMessage msg) {
         if (msg == null)
             return;
 
@@ -241,7 +241,7 @@ public class MainActivity extends TabActivity {
                         new NoOpDialogListener(this)).create().show();
     }
 
-    final void postInBackground(String url, List<NameValuePair> data, LiveApplication appl) {
+    final void postMessage(String url, List<NameValuePair> data, LiveApplication appl) {
         new Thread(new ServerRequestTask2(this, url, data, appl)).start();
     }
 
@@ -273,7 +273,7 @@ public class MainActivity extends TabActivity {
      * right after it is displayed.
      */
     final void showPendingAlerts() {
-        LiveApplication appl = application;
+        LiveApplication appl = app;
         if (appl == null)
             return;
 
@@ -291,52 +291,52 @@ public class MainActivity extends TabActivity {
             if (appl.isSoundAlert()) {
                 AppUtils.playSound(this, "snd_request_chat.wav");
             }
-            InviteDialog inviteDlg = new InviteDialog(this, R.style.dialog, appl.chatRoomList.senderId,
-                    appl.chatRoomList.senderName, appl.chatRoomList.content, "");
+            InviteDialog inviteDlg = new InviteDialog(this, R.style.dialog, appl.chatRoomList.visitorId,
+                    appl.chatRoomList.operatorId, appl.chatRoomList.status, "");
             inviteDlg.setCanceledOnTouchOutside(false);
             inviteDlg.show();
             appl.chatRoomList = null;
         }
 
-        if (appl.chatWindowD != null) {
+        if (appl.imageMessage != null) {
             if (appl.isSoundAlert()) {
                 AppUtils.playSound(this, "snd_request_chat.wav");
             }
             InviteDialog inviteDlg = new InviteDialog(this,
                     R.style.dialog,
-                    appl.chatWindowD.senderId, appl.chatWindowD.senderName,
-                    appl.chatWindowD.content,
-                    appl.chatWindowD.remark);
+                    appl.imageMessage.visitorId, appl.imageMessage.operatorId,
+                    appl.imageMessage.content,
+                    appl.imageMessage.imageType);
             inviteDlg.setCanceledOnTouchOutside(false);
             inviteDlg.show();
-            appl.chatWindowD = null;
+            appl.imageMessage = null;
         }
 
-        if (appl.announceMessages != null && appl.announceMessages.size() > 0) {
+        if (appl.announces != null && appl.announces.size() > 0) {
             // Drains from the head. remove(msg) drops the element just read from index 0, so the
             // loop ends when the list is empty.
-            while (appl.announceMessages.size() > 0) {
-                AnnounceMessage msg = appl.announceMessages.get(0);
+            while (appl.announces.size() > 0) {
+                AnnounceMessage msg = appl.announces.get(0);
                 // Only type "0" is displayed. Announcements of any other type are removed without
                 // being shown.
                 if (msg.type != null && "0".equals(msg.type)) {
                     showAlert(msg.content);
                 }
 
-                appl.announceMessages.remove(msg);
+                appl.announces.remove(msg);
             }
         }
 
-        if (appl.inviteMessages != null && appl.inviteMessages.size() > 0) {
-            while (appl.inviteMessages.size() > 0) {
-                InviteMessage msg = appl.inviteMessages.get(0);
+        if (appl.invites != null && appl.invites.size() > 0) {
+            while (appl.invites.size() > 0) {
+                InviteMessage msg = appl.invites.get(0);
                 showAlert(msg.content);
-                appl.inviteMessages.remove(msg);
+                appl.invites.remove(msg);
             }
         }
-        if (appl.levelMessages != null && appl.levelMessages.size() > 0) {
-            while (appl.levelMessages.size() > 0) {
-                LevelMessage msg = appl.levelMessages.get(0);
+        if (appl.levels != null && appl.levels.size() > 0) {
+            while (appl.levels.size() > 0) {
+                LevelMessage msg = appl.levels.get(0);
                 // level 3 gets a dialog with its own listener instead of a plain alert
                 if (msg.level.equals("3")) {
                     showErrorDialog(msg.content);
@@ -344,7 +344,7 @@ public class MainActivity extends TabActivity {
                     showAlert(msg.content);
                 }
 
-                appl.levelMessages.remove(msg);
+                appl.levels.remove(msg);
             }
         }
     }
@@ -383,16 +383,16 @@ public class MainActivity extends TabActivity {
     }
 
     private void bindTabButtons() {
-        tabChatButton = (RadioButton) findViewById(R.id.radioChat);
-        tabVisitorButton = (RadioButton) findViewById(R.id.radioVisitor);
-        tabNotesButton = (RadioButton) findViewById(R.id.radioNotes);
-        tabMessageButton = (RadioButton) findViewById(R.id.radioMessage);
-        tabSettingButton = (RadioButton) findViewById(R.id.radioSetting);
-        tabChatButton.setOnClickListener(new ChatTabListener(this));
-        tabVisitorButton.setOnClickListener(new VisitorTabListener(this));
-        tabNotesButton.setOnClickListener(new NotesTabListener(this));
-        tabMessageButton.setOnClickListener(new MessageTabListener(this));
-        tabSettingButton.setOnClickListener(new SettingTabListener(this));
+        chatTabButton = (RadioButton) findViewById(R.id.radioChat);
+        visitorTabButton = (RadioButton) findViewById(R.id.radioVisitor);
+        noteTabButton = (RadioButton) findViewById(R.id.radioNotes);
+        messageTabButton = (RadioButton) findViewById(R.id.radioMessage);
+        settingTabButton = (RadioButton) findViewById(R.id.radioSetting);
+        chatTabButton.setOnClickListener(new ChatTabListener(this));
+        visitorTabButton.setOnClickListener(new VisitorTabListener(this));
+        noteTabButton.setOnClickListener(new NotesTabListener(this));
+        messageTabButton.setOnClickListener(new MessageTabListener(this));
+        settingTabButton.setOnClickListener(new SettingTabListener(this));
     }
 
     /**
@@ -401,12 +401,12 @@ public class MainActivity extends TabActivity {
      */
     public void setUnreadCount(int unreadCount) {
         if (this.unreadCount != unreadCount) {
-            if (application.isQuakeAlert()) {
+            if (app.isQuakeAlert()) {
                 Vibrator vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(1000);
             }
 
-            if (application.isSoundAlert()) {
+            if (app.isSoundAlert()) {
                 AppUtils.playSound(this, null);
             }
         }
@@ -460,10 +460,34 @@ public class MainActivity extends TabActivity {
         lastShownViewId = resId;
     }
 
+    /** The child screens name switchView by these names; each shows one bar of the custom title. */
+    public void setTitleBar(int requestFeatureId, int resId) {
+        switchView(requestFeatureId, resId);
+    }
+
+    public void showTitleBar(int requestFeatureId, int resId) {
+        switchView(requestFeatureId, resId);
+    }
+
+    public void setTopBar(int requestFeatureId, int resId) {
+        switchView(requestFeatureId, resId);
+    }
+
+    public void switchLayout(int requestFeatureId, int resId) {
+        switchView(requestFeatureId, resId);
+    }
+
+    /** Shows the title in the web page title bar that the notes and message tabs share. */
+    public void updateTitle(String title) {
+        if (!TextUtils.isEmpty(title)) {
+            ((TextView) findViewById(R.id.notes_title)).setText(title);
+        }
+    }
+
     /**
      * The services are fetched lazily on first use and kept in fields.
      */
-    public void notifyIncoming(int featureId, final DesktopMessage msg) {
+    public void notifyIncoming(int featureId, final ChatMessage msg) {
         handler.sendMessage(handler.obtainMessage(4, featureId));
         if (notificationShown) {
             showNotification(false);
@@ -478,7 +502,7 @@ public class MainActivity extends TabActivity {
         }
         // The null check on msg guards only the keyguard test. openDesktop still returns early on
         // a null msg.
-        if ((msg != null && keyguardManager.inKeyguardRestrictedInputMode()) || application.foreground || !powerManager.isScreenOn())
+        if ((msg != null && keyguardManager.inKeyguardRestrictedInputMode()) || app.desktopVisible || !powerManager.isScreenOn())
             openDesktop(msg);
     }
 
@@ -486,7 +510,7 @@ public class MainActivity extends TabActivity {
      * True only when there is an active network and it reports available. No active network means
      * false.
      */
-    public boolean isNetworkAvailable() {
+    public boolean isNetworkConnected() {
         ConnectivityManager connectivity = (ConnectivityManager) this
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivity.getActiveNetworkInfo();
@@ -500,7 +524,7 @@ public class MainActivity extends TabActivity {
     }
 
     /**
-     * Starts the worker thread and service, then registers the receiver. application must already
+     * Starts the worker thread and service, then registers the receiver. app must already
      * be set, as onCreate does before calling this.
      */
     public void initReceiverAndService() {
@@ -559,7 +583,7 @@ public class MainActivity extends TabActivity {
                 .create().show();
     }
 
-    public void sendMessageAsync(String message, Message msgObj) {
+    public void getRequest(String message, Message msgObj) {
         new Thread(new ServerResponseTask(this, message, msgObj)).start();
     }
 
@@ -573,16 +597,16 @@ public class MainActivity extends TabActivity {
         setContentView(R.layout.tabs);
 
         startInitThread();
-        chatSessions = new HashMap<String, VisitorInfo>();
-        visitorSessions = new HashMap<String, VisitorInfo>();
-        companyMap = new HashMap<String, AutoReplyCounter>();
+        welcomeMap = new HashMap<String, VisitorInfo>();
+        welcomeInfoMap = new HashMap<String, VisitorInfo>();
+        numberMap = new HashMap<String, AutoReplyCounter>();
 
         statusIcon = (ImageView) findViewById(R.id.imageStatus);
         progressBar = (ProgressBar) findViewById(R.id.progressDisconnected);
         statusLayout = (RelativeLayout) findViewById(R.id.layoutStatus);
         statusLayout.setOnClickListener(new ReconnectClickListener(this));
 
-        application = (LiveApplication) getApplication();
+        app = (LiveApplication) getApplication();
         initReceiverAndService();
 
         // These run in sequence, so each call hides the view shown by the previous one. Only the
@@ -600,8 +624,8 @@ public class MainActivity extends TabActivity {
         setupTabs();
         bindTabButtons();
 
-        if (application.spannableHelper != null) {
-            application.spannableHelper.windowManager = this.getWindowManager();
+        if (app.spannableHelper != null) {
+            app.spannableHelper.windowManager = this.getWindowManager();
         }
     }
 
@@ -619,8 +643,8 @@ public class MainActivity extends TabActivity {
     @Override
     public void onDestroy() {
         isAlive = false;
-        if (application.chattingList != null) {
-            application.chattingList.clear();
+        if (app.chattingList != null) {
+            app.chattingList.clear();
         }
         notificationManager.cancel(1);
         alarmManager.cancel(alarmIntent);
@@ -635,7 +659,7 @@ public class MainActivity extends TabActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menuExit:
-                AppUtils.showExitDialog(MainActivity.this, application);
+                AppUtils.showExitDialog(MainActivity.this, app);
                 break;
             default:
         }
@@ -679,6 +703,15 @@ public class MainActivity extends TabActivity {
         wentToBackground = true;
     }
 
+    /**
+     * Before the level-3 restart: the worker thread stops and every screen finishes, which stops
+     * the service and, through onDestroy, logs out.
+     */
+    final void cleanUp() {
+        isAlive = false;
+        AppActivityManager.getInstance().finishAll();
+    }
+
     public void startSyncThread() {
         new Thread(new ServerHeartbeatRunnable(this)).start();
     }
@@ -700,13 +733,13 @@ public class MainActivity extends TabActivity {
 
         StringBuilder builder = new StringBuilder();
         builder.append(getText(R.string.alert_current_chat));
-        // The shown count is the sum of application.unreadCount and currentUnread, not this
+        // The shown count is the sum of app.unreadCount and currentUnread, not this
         // activity's unreadCount field.
-        builder.append(application.unreadCount + application.currentUnread);
+        builder.append(app.unreadCount + app.currentUnread);
         builder.append(getText(R.string.alert_unit));
         builder.append(getText(R.string.alert_eventtype));
 
-        builder.append(application.notice.getSummary());
+        builder.append(app.notice.getSummary());
         builder.append(getText(R.string.alert_pending));
 
         Notification notification = new Notification(R.drawable.ic_launcher,
@@ -722,7 +755,7 @@ public class MainActivity extends TabActivity {
         PendingIntent activity = PendingIntent.getActivity(MainActivity.this, 0, intent,
                 0);
 
-        notification.setLatestEventInfo(this, application.loginId,
+        notification.setLatestEventInfo(this, app.loginId,
                 builder.toString(), activity);
         notificationManager.notify(1, notification);
 
@@ -745,7 +778,7 @@ public class MainActivity extends TabActivity {
             alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // The repeating alarm is created only on the first call after a resume. Repeated calls
             // just refresh the notification text.
-            alarmIntent = PendingIntent.getBroadcast(this, 0, intent2, 0);
+            alarmIntent = PendingIntent.getService(this, 0, intent2, 0);
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System
                     .currentTimeMillis(), 20 * 1000, alarmIntent);
         }

@@ -32,11 +32,11 @@ class MainHandler extends Handler {
   public void handleMessage(Message msg) {
     switch (msg.what) {
     case 0:
-      activity.startPolling();
+      activity.showPendingAlerts();
       break;
 
     case 1:
-      activity.pollOnce();
+      activity.restartApp();
       break;
 
     case 2:
@@ -99,14 +99,14 @@ class MainHandler extends Handler {
     case 5: {
       String urlString = msg.getData().getString("apkdownloadurl");
       String description = msg.getData().getString("updatedescription");
-      activity.showUpdateDialog(urlString, description);
+      activity.showConfirmDialog(urlString, description);
       break;
     }
 
     case 6:
       // obj must be non-null and must parse as a long.
       long logoutTime = Long.parseLong(msg.obj.toString());
-      activity.onLoggedOut(logoutTime);
+      activity.showOnlineDuration(logoutTime);
       break;
 
     case 8: {
@@ -136,7 +136,7 @@ class MainHandler extends Handler {
         }
         // If this visitor's chat is open, the reply is broadcast, and the break skips storing it.
         // Otherwise it is stored as a MessageContent with layout left under the visitor id.
-        if (activity.app.chatActive) {
+        if (activity.app.chatVisible) {
           if (msg.getData().getString("vid").equals(activity.app.currentChatId)) {
             Intent intent3 = new Intent();
             intent3.putExtra("msg", activity.app.configHelper.getFirstAutoReply());
@@ -175,7 +175,7 @@ class MainHandler extends Handler {
                           .append(msg.getData().getString("vid")).append("&rid=")
                           .append(activity.rid).toString()).toString(), pa, activity.app);
         }
-        if (activity.app.chatActive) {
+        if (activity.app.chatVisible) {
           if (msg.getData().getString("vid").equals(activity.app.currentChatId)) {
             Intent intent3 = new Intent();
             intent3.putExtra("msg", activity.app.configHelper.getSecondAutoReply());
@@ -204,12 +204,12 @@ class MainHandler extends Handler {
     /* 开关断网提示 */
     case 100:
       // 100 shows the offline tip and marks the app disconnected. 200 clears both.
-      activity.networkTip.setVisibility(View.VISIBLE);
+      activity.statusLayout.setVisibility(View.VISIBLE);
       activity.app.networkDisconnected = true;
       break;
 
     case 200:
-      activity.networkTip.setVisibility(View.GONE);
+      activity.statusLayout.setVisibility(View.GONE);
       Log.d("reconnect", "关闭断网提示！");
       activity.app.networkDisconnected = false;
       break;
@@ -217,8 +217,8 @@ class MainHandler extends Handler {
     case 300:
       // Manual reconnect failed: show the button again, stop the progress and keep the app marked
       // disconnected.
-      activity.reconnectButton.setVisibility(View.VISIBLE);
-      activity.reconnectProgress.setVisibility(View.GONE);
+      activity.statusIcon.setVisibility(View.VISIBLE);
+      activity.progressBar.setVisibility(View.GONE);
       Log.d("reconnect", "手动重连失败,主线程更新UI");
       activity.app.networkDisconnected = true;
       break;
@@ -227,9 +227,9 @@ class MainHandler extends Handler {
       // Manual reconnect succeeded: set the static LiveService flags before updating the UI.
       LiveService.connected = true;
       LiveService.awaitingVerification = true;
-      activity.reconnectButton.setVisibility(View.VISIBLE);
-      activity.reconnectProgress.setVisibility(View.GONE);
-      activity.networkTip.setVisibility(View.GONE);
+      activity.statusIcon.setVisibility(View.VISIBLE);
+      activity.progressBar.setVisibility(View.GONE);
+      activity.statusLayout.setVisibility(View.GONE);
       Log.d("reconnect", "手动重连成功,主线程更新UI");
       activity.app.networkDisconnected = false;
       break;

@@ -19,7 +19,7 @@ class NetworkMonitorThread extends Thread
                     Thread.sleep(5000L);
                 while(activity.isNetworkConnected());
                 LiveApplication.logWithTime("\u7F51\u7EDC\u65E0\u8FDE\u63A5", (new StringBuilder()).append("\u5F53\u524D\u7F51\u7EDC\u72B6\u6001isNetworkConnected():").append(activity.isNetworkConnected()).append("\u6B64\u5904\u662F\u5B50\u7EBF\u7A0B\u6BCF\u9694\u4E94\u79D2\u5FAA\u73AF\u5224\u65AD\u662F\u5426\u5904\u5728\u7F51\u7EDC\u8FDE\u63A5\u4E0B\uFF0C").toString());
-                activity.eventHandler.sendMessage(activity.eventHandler.obtainMessage(7));
+                activity.handler.sendMessage(activity.handler.obtainMessage(7));
                 return;
             }
             catch(InterruptedException interruptedexception)

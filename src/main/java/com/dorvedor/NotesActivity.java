@@ -31,7 +31,7 @@ public class NotesActivity extends Live800Activity {
 		// the key-up reaches super.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK&&event.getAction() == KeyEvent.ACTION_DOWN)
 		{
-			mainActivity.handleBackKey(true);
+			mainActivity.showNotification(true);
 			return true;
 		}
 		else {

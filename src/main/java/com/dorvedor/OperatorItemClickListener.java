@@ -21,11 +21,11 @@ class OperatorItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		activity.setInputThreshold(false);
 		activity.chatNames = new ArrayList<String>();
-		for (int i = 0; i < FaqCache.getInstance().faqList.sections.size(); i++) {
-			for (int j = 0; j < FaqCache.getInstance().faqList.sections.get(i)
-					.getEntries().size(); j++) {
-				activity.chatNames.add(((FaqItem) FaqCache.getInstance().faqList.sections
-						.get(i).getEntries().get(j)).getAnswer());
+		for (int i = 0; i < FaqCache.getInstance().faqList.groups.size(); i++) {
+			for (int j = 0; j < FaqCache.getInstance().faqList.groups.get(i)
+					.getFaqs().size(); j++) {
+				activity.chatNames.add(((FaqItem) FaqCache.getInstance().faqList.groups
+						.get(i).getFaqs().get(j)).getAnswer());
 			}
 		}
 		activity.inputText.setText("");

@@ -34,7 +34,7 @@ class PanelToggleClickListener implements View.OnClickListener {
 
 		// With no chat data for the current id, the visitor counts as non-IM and the pager still
 		// toggles.
-		boolean isVisitorFromIM = d != null ? !TextUtils.isEmpty(d.imAccount) : false;
+		boolean isVisitorFromIM = d != null ? !TextUtils.isEmpty(d.im) : false;
 
 		if (isVisitorFromIM) {
 			Toast.makeText(activity, "IM访客暂不支持", Toast.LENGTH_SHORT).show();

@@ -55,7 +55,7 @@ class PhotoUploadHandler extends Handler {
 			// 访客id
 			String pid = activity.app.currentChatId;
 			// 请求id
-			String rid = activity.currentRid;
+			String rid = activity.curChattingVid;
 			// 获取Session cookie
 			Cookie cookie = activity.app.cookie;
 			// 组装服务器地址
@@ -68,7 +68,7 @@ class PhotoUploadHandler extends Handler {
 			activity.app.threadPool.execute(new Thread(new PhotoUploadTask(
 					PhotoUploadHandler.this, url, cookie)));
 			// 向用户界面更新对话状态
-			activity.showMessageWithRid(activity.app.currentChatId,
+			activity.addMessage(activity.app.currentChatId,
 					"msgphoto_tag@!#"
 							+ activity.imagePaths.get(activity.imagePaths
 									.size() - 1));

@@ -34,13 +34,13 @@ class QuickReplyItemClickListener implements AdapterView.OnItemClickListener {
 		// 设置输入框阈值
 		activity.setInputThreshold(false);
 		// 遍历二维列表中的所有元素
-		for (int i = 0; i < FaqCache.getInstance().urlDirectories.items.size(); i++) {
+		for (int i = 0; i < FaqCache.getInstance().urlDirectories.directories.size(); i++) {
 			// Each click appends every cached URL item to historyNames again, so position must
 			// index the flattened list in directory order; the first copy is used.
-			for (int j = 0; j < FaqCache.getInstance().urlDirectories.items.get(i)
-					.getChildren().size(); j++)
-				activity.historyNames.add(((UrlItem) FaqCache.getInstance().urlDirectories.items
-						.get(i).getChildren().get(j)).getContent());
+			for (int j = 0; j < FaqCache.getInstance().urlDirectories.directories.get(i)
+					.getUrls().size(); j++)
+				activity.historyNames.add(((UrlItem) FaqCache.getInstance().urlDirectories.directories
+						.get(i).getUrls().get(j)).getUrl());
 		}
 
 		// 设置文本框

@@ -47,7 +47,7 @@ class RandomIdTask implements Runnable {
 
 		// currentRid is set on the worker thread before message 1 is sent, so the handler sees it.
 		// The raw response is stored as is, including "-1".
-		activity.currentRid = s;
+		activity.curChattingVid = s;
 
 		// 发送消息
 		handler.sendMessage(msg);

@@ -25,12 +25,12 @@ class ReconnectRunnable
         if(s.equals("error_400") || s.equals("error"))
         {
             Log.d("reconnect", "\u624B\u52A8\u8FDE\u63A5\u5931\u8D25\u5F00\u542F\u81EA\u52A8\u91CD\u8FDE\u7EBF\u7A0B,\u66F4\u6362UI\u56FE\u6807");
-            parent.activity.eventHandler.sendMessage(parent.activity.eventHandler.obtainMessage(300));
+            parent.activity.handler.sendMessage(parent.activity.handler.obtainMessage(300));
             parent.activity.app.busy = true;
         } else
         {
             Log.d("reconnect", "\u624B\u52A8\u8FDE\u63A5\u6210\u529F,\u5173\u95ED\u65AD\u7F51\u63D0\u793A\uFF01");
-            parent.activity.eventHandler.sendMessage(parent.activity.eventHandler.obtainMessage(400));
+            parent.activity.handler.sendMessage(parent.activity.handler.obtainMessage(400));
             parent.activity.app.busy = false;
         }
         Log.d("reconnect", "\u542F\u52A8\u8F6E\u8BE2\u7EBF\u7A0B\uFF01");

@@ -37,15 +37,15 @@ class SendClickListener implements View.OnClickListener {
 					&& chatContent.trim().replaceAll("\\\n", "").length() > 0) {
 				// The input was already cleared, so rejected whitespace-only text is discarded. A
 				// cached id is used only if it is non-empty, not "-1", and differs from lastRid.
-				if (activity.currentRid != null
-						&& activity.currentRid.length() > 0
-						&& (activity.lastRid == null || !activity.lastRid
-								.equals(activity.currentRid))
-						&& !"-1".equals(activity.currentRid)) {
-					activity.sendChatMessage(chatContent, activity.currentRid,
+				if (activity.curChattingVid != null
+						&& activity.curChattingVid.length() > 0
+						&& (activity.lastVid == null || !activity.lastVid
+								.equals(activity.curChattingVid))
+						&& !"-1".equals(activity.curChattingVid)) {
+					activity.sendChatMessage(chatContent, activity.curChattingVid,
 							activity.app.currentChatId);
 					// Storing lastRid marks this id as spent, so the next send fetches a new one.
-					activity.lastRid = activity.currentRid;
+					activity.lastVid = activity.curChattingVid;
 					activity.setInputThreshold(activity.app.flagBoolean);
 				} else {
 					// 先请求新的随机id，结果在handler的325分支中处理

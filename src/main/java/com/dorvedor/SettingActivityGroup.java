@@ -88,7 +88,7 @@ public class SettingActivityGroup extends ActivityGroup {
 		// history, then the header back button. Only ACTION_DOWN is consumed.
 		if(isLiveSetting && event.getKeyCode() == KeyEvent.KEYCODE_BACK&&event.getAction() == KeyEvent.ACTION_DOWN)
 		{
-			mainActivity.handleBackKey(true);
+			mainActivity.showNotification(true);
 			return true;
 		}
 		else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK&&event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -30,7 +30,7 @@ public class VisitorActivity extends ExpandableListActivity implements
 	int status;
 
 	/**
-	 * Indexed by status - 1. A fourth icon exists only when app.flagAd is set.
+	 * Indexed by status - 1. A fourth icon exists only when app.offlineStatusEnabled is set.
 	 */
 	int[] statusIcons;
 
@@ -69,7 +69,7 @@ public class VisitorActivity extends ExpandableListActivity implements
 		ImageButton statusButton = (ImageButton) getParent().findViewById(
 				R.id.top_first_status);
 		try {
-			// Status 1 maps to the busy icon. An out-of-range status, e.g. 4 without flagAd, is
+			// Status 1 maps to the busy icon. An out-of-range status, e.g. 4 without offlineStatusEnabled, is
 			// caught and logged, and the icon is left unchanged.
 			statusButton.setImageResource(statusIcons[status - 1]);
 		} catch (Exception e) {
@@ -211,7 +211,7 @@ public class VisitorActivity extends ExpandableListActivity implements
 		boolean handled = false;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			mainActivity.handleBackKey(true);
+			mainActivity.showNotification(true);
 			handled = true;
 		} else {
 			handled = super.dispatchKeyEvent(event);
@@ -235,7 +235,7 @@ public class VisitorActivity extends ExpandableListActivity implements
 		setContentView(R.layout.tab_1);
 		app = (LiveApplication) getApplication();
 
-		if (app.flagAd) {
+		if (app.offlineStatusEnabled) {
 			statusIcons = new int[] { R.drawable.top_status_busy,
 					R.drawable.top_status_away,
 					R.drawable.top_status_offline, R.drawable.top_status_ad };

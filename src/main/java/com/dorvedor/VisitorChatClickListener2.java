@@ -16,7 +16,7 @@ class VisitorChatClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Sets the filter to this visitor, then asynchronously sends command 308 with its ID.
 		adapter.activity.filterText = visitorId;
-		adapter.activity.sendRequestAsync(adapter.activity.app.getServerUrl() + "/OperatorServer?cmd=308" +
+		adapter.activity.sendRequestAsync(adapter.activity.app.getLoginUrl() + "/OperatorServer?cmd=308" +
 				"&visitorID=" + visitorId,
 				308, -1);
 	}

@@ -42,7 +42,7 @@ class VisitorHandler extends Handler {
         // On success, the visitor matched by filterText gets state bit 2 set, is marked read and
         // receives pendingText. If no visitor matches, the accepted flag is still set and the chat
         // tab still opens.
-        final AppInfo visitorInfo = activity.app.visitorList.findVisitor(activity.filterText);
+        final AppInfo visitorInfo = activity.app.appInfoManager.findByPackageName(activity.filterText);
         if (visitorInfo != null) {
           visitorInfo.state |= 2;
           visitorInfo.unread = false;
@@ -58,8 +58,8 @@ class VisitorHandler extends Handler {
           }
           activity.app.currentChatId = visitorInfo.visitorId;
         }
-        activity.app.visitorAccepted = true;
-        activity.mainActivity.chatTab.performClick();
+        activity.app.openChatOnResume = true;
+        activity.mainActivity.chatTabButton.performClick();
       } else {
         final Toast toast =
             Toast.makeText(activity,
@@ -77,7 +77,7 @@ class VisitorHandler extends Handler {
       }
       // 转接访客
       if (resultF.equals("1")) {
-        final AppInfo visitorInfo = activity.app.visitorList.findVisitor(activity.filterText);
+        final AppInfo visitorInfo = activity.app.appInfoManager.findByPackageName(activity.filterText);
 
         if (visitorInfo != null) {
           visitorInfo.state |= 2;
@@ -92,8 +92,8 @@ class VisitorHandler extends Handler {
           }
           activity.app.currentChatId = visitorInfo.visitorId;
         }
-        activity.app.visitorAccepted = true;
-        activity.mainActivity.chatTab.performClick();
+        activity.app.openChatOnResume = true;
+        activity.mainActivity.chatTabButton.performClick();
       } else {
         final Toast toast =
             Toast.makeText(activity,

@@ -109,9 +109,9 @@ public class VisitorListAdapter2 extends BaseExpandableListAdapter {
 			TextView notation = (TextView) view.findViewById(R.id.btnCreateChat);
 			// In email mode the button id refers to a text label that holds the chat's "ona"
 			// attribute.
-			notation.setText(activity.app.getChatAttribute(chatId, "ona"));
+			notation.setText(activity.app.getChatField(chatId, "ona"));
 			
-			String waitingSeconds = activity.app.getChatAttribute(chatId, "otp");
+			String waitingSeconds = activity.app.getChatField(chatId, "otp");
 			
 			// An "otp" value of exactly "5" adds the warning icon on the right.
 			if (waitingSeconds.equals("5")) {

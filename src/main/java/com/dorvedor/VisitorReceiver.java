@@ -18,7 +18,7 @@ public class VisitorReceiver extends BroadcastReceiver {
 
 		// The count badge updates even while paused. The list refresh is posted only when not
 		// paused, and onResume catches up otherwise.
-		activity.mainActivity.updateVisitorCount(activity.app.appInfoManager
+		activity.mainActivity.setUnreadCount(activity.app.appInfoManager
 				.countSelected());
 		if (activity.paused == false) {
 			activity.handler.sendMessage(activity.handler

@@ -26,7 +26,7 @@ class VisitorRemoveClickListener implements View.OnClickListener {
 		
 		// Sets the filter to this visitor, then asynchronously sends command 315 with its ID.
 		adapter.activity.filterText = visitorId;
-		adapter.activity.sendRequestAsync(adapter.activity.app.getServerUrl() + "/OperatorServer?cmd=315" +
+		adapter.activity.sendRequestAsync(adapter.activity.app.getLoginUrl() + "/OperatorServer?cmd=315" +
 				"&visitorID=" + visitorId,
 				315, -1);
 	}

@@ -2,6 +2,7 @@ package com.dorvedor.ui;
 
 import android.view.View;
 
+import com.dorvedor.LoginActivity;
 import com.dorvedor.ui.dialog.ClickCallback;
 import com.dorvedor.ui.dialog.NoticeDialog;
 

@@ -3,6 +3,9 @@ package com.dorvedor.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dorvedor.LoginActivity;
+import com.dorvedor.R;
+
 final class LoginResultHandler extends Handler {
 
 	final LoginActivity activity;
@@ -19,7 +22,7 @@ final class LoginResultHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case 3:
-			activity.showErrorDialog(activity.getString(R.string.verify_failure));
+			activity.showErrorMessage(activity.getString(R.string.verify_failure));
 			break;
 		default:
 			break;

@@ -9,4 +9,9 @@ public class LineMessage {
 	public LineMessage(final MessageParser parser) {
 		this.parser = parser;
 	}
+
+	/** The count of visitors in the queue, as the status notification shows it. */
+	public String getSummary() {
+		return line;
+	}
 }

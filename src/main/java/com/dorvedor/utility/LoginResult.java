@@ -19,4 +19,9 @@ public class LoginResult {
 	public LoginResult(final MessageParser parser) {
 		this.parser = parser;
 	}
+
+	/** The reply's text (the operator's name after a login), shown as a tab title. */
+	public String getTitle() {
+		return content;
+	}
 }
