@@ -80,6 +80,35 @@ public final class ChatServer {
 		}
 	}
 
+	/** An administrator's announcement (833, shown when atp is 0) to the company's logged-in operators. */
+	public void announce(String companyId, String text) {
+		synchronized (state) {
+			state.toOperators(companyId, OperatorApi.msg("833", OperatorApi.esc(text), "atp", "0", "ana", "admin", "sg", ""));
+		}
+	}
+
+	/** A level notice (820); level "3" makes the operator app start over. */
+	public void levelNotice(String companyId, String level, String text) {
+		synchronized (state) {
+			state.toOperators(companyId, OperatorApi.msg("820", OperatorApi.esc(text), "lev", level, "ptm",
+					Long.toString(System.currentTimeMillis())));
+		}
+	}
+
+	/** An administrator's alert (849) to the company's logged-in operators. */
+	public void alert(String companyId, String text) {
+		synchronized (state) {
+			state.toOperators(companyId, OperatorApi.msg("849", OperatorApi.esc(text)));
+		}
+	}
+
+	/** The code the captcha image last given to this session shows (what a person reads off it). */
+	public String captchaShown(String sessionId) {
+		synchronized (state) {
+			return state.captchas.get(sessionId);
+		}
+	}
+
 	public void stop() {
 		http.stop(0);
 		pool.shutdownNow();

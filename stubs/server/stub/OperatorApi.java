@@ -473,7 +473,7 @@ final class OperatorApi {
 		return msg(tp, null, "vid", v.id, "vtp", "1", "vna", v.name, "etm", Long.toString(v.enterTime),
 				"wtm", c == null ? null : Long.toString(c.waitTime), "stm", c == null || c.op == null ? null
 						: Long.toString(c.startTime), "oid", c == null || c.op == null ? null : c.op.id,
-				"mid", c == null ? null : c.id, "ip", v.ip, "tms", Integer.toString(v.visits), "ckid", v.id,
+				"mid", c == null ? null : c.id.substring(1), "ip", v.ip, "tms", Integer.toString(v.visits), "ckid", v.id,
 				"lan", "", "cou", "", "pvc", "1", "ct", "", "url", "", "na", "", "key", "", "ser", "", "ref", "");
 	}
 

@@ -251,6 +251,12 @@ final class State {
 			c.backlog.add(item);
 	}
 
+	/** An item for every logged-in operator of the company. */
+	void toOperators(String companyId, String item) {
+		for (Session s : sessionsOf(companyId))
+			s.queue.add(item);
+	}
+
 	void operatorsChanged(String companyId) {
 		for (Session s : sessionsOf(companyId))
 			for (Operator op : operators)

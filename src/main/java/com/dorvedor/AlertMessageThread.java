@@ -12,9 +12,9 @@ class AlertMessageThread extends Thread
 
     public void run()
     {
-        // Posts message 0 every five seconds without end. An interrupt is logged and the loop
-        // continues.
-        while(true)
+        // Posts message 0 every five seconds while the main screen lives. An interrupt is logged
+        // and the loop continues.
+        while(activity.isAlive)
         {
             activity.handler.sendMessage(activity.handler.obtainMessage(0));
             try

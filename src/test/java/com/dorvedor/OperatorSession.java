@@ -1,0 +1,169 @@
+package com.dorvedor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.ChatServer;
+
+/**
+ * The operator app's tests start here: a stand-in server, the login URL setting pointed at it,
+ * and the way in through the real screens (home, login tab, login, main screen). Robolectric
+ * starts no services, so started() creates the service the main screen asked for, as Android
+ * would.
+ */
+final class OperatorSession {
+	final ChatServer server = ChatServer.start(0);
+	final LiveApplication app = (LiveApplication) RuntimeEnvironment.getApplication();
+	ActivityController<MainActivity> main;
+	ServiceController<LiveService> service;
+
+	OperatorSession() {
+		app.saveLoginUrl(server.operatorUrl());
+	}
+
+	/** The login screen, opened from the home screen's login tab. */
+	LoginActivity openLogin() {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		com.dorvedor.ui.MainActivity home = Robolectric
+				.buildActivity(com.dorvedor.ui.MainActivity.class, launch).setup().get();
+		home.findViewById(R.id.tab_login).performClick();
+		return Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class)).setup().get();
+	}
+
+	static void type(LoginActivity login, String company, String operator, String password) {
+		((EditText) login.findViewById(R.id.inpLoginCompanyID)).setText(company);
+		((EditText) login.findViewById(R.id.inpLoginLoginID)).setText(operator);
+		((EditText) login.findViewById(R.id.inpLoginPassword)).setText(password);
+	}
+
+	/** Presses the login button and waits for the login to come back. */
+	static void submit(LoginActivity login) {
+		login.findViewById(R.id.btnStartLogin).performClick();
+		waitFor(() -> login.progressBar.getVisibility() != View.VISIBLE);
+	}
+
+	/** Logs in through the login screen and opens the main screen it starts, with its service. */
+	MainActivity loginAs(String company, String operator, String password) {
+		LoginActivity login = openLogin();
+		type(login, company, operator, password);
+		submit(login);
+		return mainAfter(login);
+	}
+
+	MainActivity mainAfter(Activity login) {
+		Intent next = started(MainActivity.class);
+		assertNotNull("the login opened no main screen", next);
+		main = Robolectric.buildActivity(MainActivity.class, next).setup();
+		service = startedService();
+		return main.get();
+	}
+
+	/** The next screen of this class the app asked for (the others before it are passed over), or null. */
+	static Intent started(Class<?> screen) {
+		Intent intent;
+		do {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
+		return intent;
+	}
+
+	/** Creates and starts the LiveService the app asked for, as Android would. */
+	static ServiceController<LiveService> startedService() {
+		Intent intent;
+		do {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			assertNotNull("no LiveService started", intent);
+		} while (!LiveService.class.getName().equals(intent.getComponent().getClassName()));
+		return Robolectric.buildService(LiveService.class, intent).create().startCommand(0, 1);
+	}
+
+	/** The text of the dialog shown last, once one shows. */
+	static Dialog dialogShown() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The view with this id in any window shown now (popups are windows of their own), once one shows. */
+	static View shown(int id) {
+		View[] found = new View[1];
+		waitFor(() -> {
+			for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+				View view = root.findViewById(id);
+				if (view != null && view.isShown()) {
+					found[0] = view;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** Runs the main thread's messages until the condition holds; worker threads do real I/O. */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** A visitor of the company opens a chat through the SDK protocol and waits for an operator. */
+	void visitorAsks(String company, String name) throws Exception {
+		String reply = post("/init/getInfo", "{\"serviceAccount\":\"" + company + "\",\"userAccount\":\"" + name + "\"}");
+		String token = reply.replaceAll(".*\"token\":\"([^\"]*)\".*", "$1");
+		post("/operator/sendMsg?token=" + token, "{\"msgType\":\"event\",\"eventType\":\"begin\",\"nickname\":\"" + name + "\"}");
+	}
+
+	private String post(String path, String json) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.sdkHost() + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/json");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(json.getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	void close() {
+		if (service != null) {
+			service.destroy();
+		}
+		if (main != null && !main.get().isDestroyed()) {
+			main.pause().stop().destroy();
+		}
+		server.stop();
+	}
+}
