@@ -38,6 +38,7 @@ final class OperatorSession {
 	final LiveApplication app = (LiveApplication) RuntimeEnvironment.getApplication();
 	ActivityController<MainActivity> main;
 	ServiceController<LiveService> service;
+	private final java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
 
 	OperatorSession() {
 		app.saveLoginUrl(server.operatorUrl());
@@ -165,5 +166,16 @@ final class OperatorSession {
 			main.pause().stop().destroy();
 		}
 		server.stop();
+		// the app's worker threads end while the test's Android still stands
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+				thread.interrupt();
+				try {
+					thread.join(15000);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
 	}
 }
