@@ -297,7 +297,7 @@ final class OperatorApi {
 		return Reply.text("1");
 	}
 
-	/** cmd=331: the body is the raw image (pid = visitor id); it reaches the visitor as an image item. */
+	/** cmd=331: the body is the raw file (pid = visitor id); it reaches the visitor as an image item, or a file item when it is no image. */
 	private Reply photo(Session s, Req r) {
 		Visitor v = state.visitors.get(r.get("pid"));
 		if (!mine(s, v) || r.body.length == 0)
@@ -308,14 +308,15 @@ final class OperatorApi {
 		} catch (java.io.IOException e) {
 			img = null;
 		}
-		if (img == null)
-			return Reply.text("0");
 		String name = r.get("fna").isEmpty() ? "photo.png" : r.get("fna");
-		State.Media m = new State.Media(state.nextId("M"), "image", name, r.body);
+		State.Media m = new State.Media(state.nextId("M"), img == null ? "file" : "image", name, r.body);
 		state.media.put(m.id, m);
-		v.chat.lines.add(s.op.name + ": [image " + name + "]");
-		state.toVisitor(v, "image", "mediaId", m.id, "width", Integer.toString(img.getWidth()), "height",
-				Integer.toString(img.getHeight()));
+		v.chat.lines.add(s.op.name + ": [" + m.type + " " + name + "]");
+		if (img == null)
+			state.toVisitor(v, "file", "name", name, "fileId", m.id, "fileSize", Integer.toString(r.body.length));
+		else
+			state.toVisitor(v, "image", "mediaId", m.id, "width", Integer.toString(img.getWidth()), "height",
+					Integer.toString(img.getHeight()));
 		return Reply.text("1");
 	}
 

@@ -97,7 +97,11 @@ final class SdkApi {
 			v.name = "Visitor " + v.id.substring(1);
 	}
 
-	/** GET /operator/getMsg?token=T&lastMsgTime=ms: the chat's items after lastMsgTime. checkChaterFlag=1: "0" if a chat is on, else 20043. */
+	/**
+	 * GET /operator/getMsg?token=T&lastMsgTime=ms: the chat's items after lastMsgTime; 20043 when
+	 * there are none and no chat is on (the SDK ends its chat and stops polling).
+	 * checkChaterFlag=1: "0" if a chat is on, else 20043.
+	 */
 	Reply receive(Req r) {
 		Visitor v = state.visitorByToken(r.get("token"));
 		if (v == null)
@@ -119,6 +123,8 @@ final class SdkApi {
 		for (Map<String, Object> item : v.items)
 			if (Long.parseLong((String) item.get("msgTime")) > last)
 				items.add(item);
+		if (items.isEmpty() && v.chat == null)
+			return fail("20043", "no chat in progress");
 		Map<String, Object> reply = answer("0", "");
 		reply.put("content", items);
 		return Reply.json(reply);

@@ -41,6 +41,14 @@ public class LIVConstant {
 	}
 	
 	/**
+	 * Built from HOST at each call, like the URLs above, so a HOST set at run time also reaches
+	 * the robot.
+	 */
+	public static String getLivSendmsgToRobotUrl(){
+		return HOST + "/sendMsgToRobot";
+	}
+	
+	/**
 	 * Null or empty resource text is returned as "", so callers never get null.
 	 */
 	public static String getServiceAccount(Context context){

@@ -1,9 +1,12 @@
 package ralredor.live800sdk.manager;
 
+import ralredor.live800sdk.config.LIVConstant;
+import ralredor.live800sdk.data.LIVChaterData;
 import ralredor.live800sdk.db.bean.LIVMessage;
 import ralredor.live800sdk.error.LIVError;
 import ralredor.live800sdk.listener.LIVSendMessageListener;
 import ralredor.live800sdk.listener.LIVToChatServiceListener;
+import ralredor.live800sdk.util.BroadcastUtils;
 
 class LIVManager$4 implements LIVSendMessageListener {
     final LIVManager manager;
@@ -15,7 +18,13 @@ class LIVManager$4 implements LIVSendMessageListener {
         this.listener = listener;
     }
 
+    /**
+     * The switch begins a chat with an operator: polling starts, as after a chat begin
+     * (LIVManager$12), and brings its begin and chatting events.
+     */
     public void onSendMessageSucces(LIVMessage message) {
+        BroadcastUtils.sendBroadcast(LIVChaterData.getInstance().getContext(),
+                LIVConstant.MANAGER_BROADCASTRECEIVER_NAME, "type", "chat_begin");
         listener.onToChatServiceSuccess();
     }
 

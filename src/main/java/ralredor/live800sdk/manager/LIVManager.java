@@ -43,7 +43,7 @@ import ralredor.live800sdk.message.chat.LIVChatEvaluateMessage;
 import ralredor.live800sdk.message.chat.LIVChatImageMessage;
 import ralredor.live800sdk.message.chat.LIVChatVoiceMessage;
 import ralredor.live800sdk.message.chat.LIVchatFileMessage;
-import ralredor.live800sdk.message.robot.LIVRobotBeginMessage;
+import ralredor.live800sdk.message.robot.LIVRobotEndMessage;
 import ralredor.live800sdk.message.robot.LIVRobotSwitchToOperatorMessage;
 import ralredor.live800sdk.network.LIVHttpDeal;
 import ralredor.live800sdk.receiver.LIVMediaUitl;
@@ -498,7 +498,7 @@ public class LIVManager {
 	}
 
 	/**
-	 * Mode -1 reports error 19995. Mode 0 sends a chat end and mode 1 sends a robot begin. Any
+	 * Mode -1 reports error 19995. Mode 0 sends a chat end and mode 1 sends a robot end. Any
 	 * other mode returns without calling the listener.
 	 */
 	public void closeChatting(final LIVCloseChattingListener listener) {
@@ -512,9 +512,9 @@ public class LIVManager {
 					.getTime(), true, content , "LIVChatEndMessage");
 			LIVSender.getInstance().sendMessage(message, new LIVManager$5(this, listener));
 		} else if (mode == 1) {
-			LIVRobotBeginMessage content = new LIVRobotBeginMessage();
+			LIVRobotEndMessage content = new LIVRobotEndMessage();
 			LIVMessage message = new LIVMessage(LIVChaterData.getInstance()
-					.getTime(), true, content , "LIVRobotBeginMessage");
+					.getTime(), true, content , "LIVRobotEndMessage");
 			LIVSender.getInstance().sendMessage(message, new LIVManager$6(this, listener));
 		}
 	}

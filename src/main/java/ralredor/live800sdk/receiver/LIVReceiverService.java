@@ -161,12 +161,15 @@ public class LIVReceiverService extends Service implements Response.ErrorListene
                     LIVChatEndMessage message = new LIVChatEndMessage();
                     LIVMessage endLivMessage = new LIVMessage(LIVChaterData.getInstance().getTime(), false, message, "LIVChatEndMessage");
                     LIVManager.getInstance().setMessage(endLivMessage);
+                    LIVDataManager.updataConversationBeanForEnd(LIVChaterData.getInstance().getContext());
                 }
                 // Polling is re-armed after code 0, code 20043 and any unknown code.
                 startTimer(DELAY);
             }
 
         } catch (JSONException e) {
+            // A reply that is not the expected JSON counts as an error: polling goes on.
+            startTimer(DELAY);
         }
     }
 

@@ -15,8 +15,10 @@ import ralredor.live800sdk.message.LIVMessageContent;
 import ralredor.live800sdk.message.chat.LIVChatImageMessage;
 import ralredor.live800sdk.message.chat.LIVChatVideoMessage;
 import ralredor.live800sdk.message.chat.LIVChatVoiceMessage;
+import ralredor.live800sdk.message.chat.LIVchatFileMessage;
 import ralredor.live800sdk.message.robot.LIVRobotMessage;
 import ralredor.live800sdk.network.LIVHttpDeal;
+import ralredor.live800sdk.request.LIVChatFileRequest;
 import ralredor.live800sdk.request.LIVChatImageRequest;
 import ralredor.live800sdk.request.LIVChatVideoRequest;
 import ralredor.live800sdk.request.LIVChatVoiceRequest;
@@ -115,7 +117,7 @@ Response.ErrorListener, LIVUpFileListener {
 		String token = LIVChaterData.getInstance().getLIVConnectResponse().getContent().getToken();
 		String url;
 		if (content instanceof LIVRobotMessage) {
-			url = LIVConstant.LIV_SENDMSG_TO_ROBOT_URL + "?token="
+			url = LIVConstant.getLivSendmsgToRobotUrl() + "?token="
 					+ token;
 		} else {
 			url = LIVConstant.getLivSendmsgToChatUrl() + "?token=" + token;
@@ -131,6 +133,9 @@ Response.ErrorListener, LIVUpFileListener {
 			// Voice is always declared as "amr", whatever the recorded file is.
 			request = new LIVChatVoiceRequest(mediaId, duration);
 			((LIVChatVoiceRequest) request).setFormat("amr");
+		} else if (content instanceof LIVchatFileMessage) {
+			((LIVchatFileMessage) content).setMediaId(mediaId);
+			request = new LIVChatFileRequest(mediaId, ((LIVchatFileMessage) content).getName());
 		} else if (content instanceof LIVChatVideoMessage) {
 
 			// Video takes two passes. An empty thumbMediaId means this mediaId belongs to the

@@ -263,7 +263,7 @@ public class LIVSender {
         // Robot messages go to the robot endpoint. Every other content type goes to the chat
         // endpoint.
         if (messageContent instanceof LIVRobotMessage) {
-            url = LIVConstant.LIV_SENDMSG_TO_ROBOT_URL + "?token=" + token;
+            url = LIVConstant.getLivSendmsgToRobotUrl() + "?token=" + token;
         } else {
             url = LIVConstant.getLivSendmsgToChatUrl() + "?token=" + token;
         }

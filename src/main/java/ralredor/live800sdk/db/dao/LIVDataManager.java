@@ -22,6 +22,7 @@ import ralredor.live800sdk.message.chat.LIVChatSystemMessage;
 import ralredor.live800sdk.message.chat.LIVChatTextMessage;
 import ralredor.live800sdk.message.chat.LIVChatVideoMessage;
 import ralredor.live800sdk.message.chat.LIVChatVoiceMessage;
+import ralredor.live800sdk.message.chat.LIVchatFileMessage;
 import ralredor.live800sdk.request.LIVUserInfo;
 import ralredor.live800sdk.response.LIVConnectResponse;
 
@@ -519,11 +520,12 @@ public class LIVDataManager {
      */
     public static boolean isUserMessage(LIVMessage message) {
         LIVMessageContent content = message.getMessageContent();
-        // Only these six chat content types count. Any other type, or null content, gives false.
+        // Only these seven chat content types count. Any other type, or null content, gives false.
         if (content instanceof LIVChatTextMessage
                 || content instanceof LIVChatImageMessage
                 || content instanceof LIVChatVoiceMessage
                 || content instanceof LIVChatVideoMessage
+                || content instanceof LIVchatFileMessage
                 || content instanceof LIVChatLocationMessage
                 || content instanceof LIVChatSystemMessage) {
             return true;
