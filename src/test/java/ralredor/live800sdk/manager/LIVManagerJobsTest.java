@@ -130,7 +130,7 @@ public class LIVManagerJobsTest {
 		LIVConversationBean conversation = LIVDataForDB.getInstance().getConversationBean();
 		assertEquals(0, conversation.getCsMode());
 		assertTrue(sdk.isChatting());
-		host.operatorSees(Pattern.compile("tp=\"802\"[^>]* mid=\"" + conversation.getMsgId() + "\""));
+		host.operatorSees(Pattern.compile("tp=\"802\"[^>]* mid=\"" + conversation.getMsgId().replaceAll("\\D", "") + "\""));
 
 		sdk.sendMessage(message(new LIVChatTextMessage("Where is my parcel?")), host.sent());
 		host.awaitEvent("sent");
