@@ -159,6 +159,11 @@ final class SdkHost {
 	}
 
 	void connect(LIVUserInfo info) {
+		startConnect(info);
+		awaitEvent("connected");
+	}
+
+	void startConnect(LIVUserInfo info) {
 		events.remove("connected");
 		LIVManager.getInstance().connect(info, new LIVConnecttListener() {
 			public void onConnectSuccess() {
@@ -169,7 +174,6 @@ final class SdkHost {
 				events.add("error " + code(reason));
 			}
 		}, "", "", "");
-		awaitEvent("connected");
 	}
 
 	/** alice logs in, the visitor connects and alice accepts: the chat is on; returns the visitor's id. */
