@@ -383,10 +383,11 @@ public class LIVManagerJobsTest {
 		try (ServerSocket s = new ServerSocket(0)) {
 			closedPort = s.getLocalPort();
 		}
+		// A poll comes every 2 s: each window holds at least one.
 		LIVConstant.HOST = "http://127.0.0.1:" + closedPort; // no server: network errors
-		SdkHost.pass(4500);
+		SdkHost.pass(2500);
 		LIVConstant.HOST = host.server.operatorUrl() + "/live800time.jsp?"; // a reply that is no JSON
-		SdkHost.pass(4500);
+		SdkHost.pass(2500);
 		LIVConstant.HOST = host.server.sdkHost();
 		host.say(vid, "Still there?");
 		assertEquals("Still there?", host.awaitReceived(LIVChatTextMessage.class).getContent());
@@ -394,7 +395,7 @@ public class LIVManagerJobsTest {
 		host.operator("cmd=309&visitorID=" + vid);
 		host.awaitReceived(LIVChatEndMessage.class);
 		// Were it still polling, the stand-in's "no chat" (20043) would end the chat a second time.
-		SdkHost.pass(4500);
+		SdkHost.pass(3000);
 		assertEquals(1, host.received.stream().filter(m -> m.getMessageContent() instanceof LIVChatEndMessage).count());
 	}
 }
