@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Routes by the end of the path, so any prefix works: {L}/OperatorServer, {L}/OperatorManagerServer,
- * {L}/live800time.jsp, {L}/verifyImage for the operator app ({L} = operatorUrl()), and
+ * {L}/live800time.jsp, {L}/verifyImage, {L}/TokenServer (always refused) for the operator app ({L} = operatorUrl()), and
  * /init/getInfo, /operator/sendMsg, /operator/getMsg, /sendMsgToRobot, /media/..., /survey for the
  * SDK (HOST = sdkHost()). Data files are read from stubs/server (system property stub.data).
  */
@@ -102,6 +102,14 @@ public final class ChatServer {
 		}
 	}
 
+	/** The reminder (889) that the company's logged-in operators bind their device within msLeft ms. */
+	public void bindReminder(String companyId, long msLeft) {
+		synchronized (state) {
+			state.toOperators(companyId, OperatorApi.msg("889", null, "gb", "1", "lt", "1", "ht", "0", "ts",
+					Long.toString(msLeft)));
+		}
+	}
+
 	/** The code the captcha image last given to this session shows (what a person reads off it). */
 	public String captchaShown(String sessionId) {
 		synchronized (state) {
@@ -143,6 +151,10 @@ public final class ChatServer {
 			return operator.page(r);
 		if (p.endsWith("/live800time.jsp"))
 			return Reply.text(Long.toString(System.currentTimeMillis()));
+		// device binding and company checks ({L}/TokenServer?cmd=bind|companyValid|companyAvailable)
+		// are the licence side: this stand-in refuses every one
+		if (p.endsWith("/TokenServer"))
+			return Reply.text("0");
 		if (p.endsWith("/verifyImage"))
 			return operator.captcha(r);
 		if (p.endsWith("/product/Update/androidUpdate.xml"))

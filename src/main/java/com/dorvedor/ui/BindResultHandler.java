@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.dorvedor.R;
+
 class BindResultHandler extends Handler {
 
 	final BindActivity activity;

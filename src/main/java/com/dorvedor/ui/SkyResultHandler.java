@@ -3,6 +3,8 @@ package com.dorvedor.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dorvedor.R;
+
 final class SkyResultHandler extends Handler {
 
 	final BindActivitySky activity;
