@@ -141,6 +141,15 @@ public class LiveService extends Service {
 		boolean visitors = false;
 		boolean chats = false;
 		boolean main = false;
+		// a visitor browses (803), then asks for a chat (801), then chats (802): one reply may
+		// hold all three for the same visitor
+		if (parser.getSessionTypingList() != null) {
+			for (AppRecordLite record : parser.getSessionTypingList()) {
+				app.appRecordLites.add(record);
+				putVisitor(app.appInfoManager.fromRecordLite(record));
+			}
+			visitors = true;
+		}
 		if (parser.getSessionTimeoutList() != null) {
 			for (AppRecord record : parser.getSessionTimeoutList()) {
 				app.appRecords.add(record);
@@ -148,13 +157,6 @@ public class LiveService extends Service {
 				info.state = 1;
 				info.unread = true;
 				putVisitor(info);
-			}
-			visitors = true;
-		}
-		if (parser.getSessionTypingList() != null) {
-			for (AppRecordLite record : parser.getSessionTypingList()) {
-				app.appRecordLites.add(record);
-				putVisitor(app.appInfoManager.fromRecordLite(record));
 			}
 			visitors = true;
 		}

@@ -148,6 +148,48 @@ final class OperatorSession {
 		post("/operator/sendMsg?token=" + token, "{\"msgType\":\"event\",\"eventType\":\"begin\",\"nickname\":\"" + name + "\"}");
 	}
 
+	/** What a visitor of the company is told: "1" while one of its operators is logged in, else "3". */
+	String serviceStatus(String company) throws Exception {
+		return post("/init/getInfo", "{\"serviceAccount\":\"" + company + "\",\"userAccount\":\"probe\"}")
+				.replaceAll(".*\"serviceStatus\":\"([^\"]*)\".*", "$1");
+	}
+
+	/**
+	 * Runs the action with System.exit refused, until the app has asked to exit (the exit
+	 * dialogs end the process); the app's crash handler is set aside meanwhile.
+	 */
+	static void refuseExit(Runnable action) {
+		boolean[] asked = new boolean[1];
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission perm, Object context) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				asked[0] = true;
+				throw new SecurityException("exit refused by the test");
+			}
+		});
+		try {
+			try {
+				action.run();
+			} catch (SecurityException e) {
+				// the exit came on the main thread
+			}
+			waitFor(() -> asked[0]);
+		} finally {
+			System.setSecurityManager(null);
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+	}
+
 	private String post(String path, String json) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(server.sdkHost() + path).openConnection();
 		c.setDoOutput(true);
