@@ -319,7 +319,7 @@ public class MainActivity extends TabActivity {
                 AnnounceMessage msg = appl.announces.get(0);
                 // Only type "0" is displayed. Announcements of any other type are removed without
                 // being shown.
-                if (msg.type != null && "0".equals(msg.type)) {
+                if (msg.announceType != null && "0".equals(msg.announceType)) {
                     showAlert(msg.content);
                 }
 

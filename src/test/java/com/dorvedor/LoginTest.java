@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -69,6 +71,27 @@ public class LoginTest {
 			assertEquals(login.getString(messages[i]), message(ShadowDialog.getLatestDialog()));
 			assertFalse(login.progressBar.isShown());
 		}
+	}
+
+	@Test
+	public void noNetworkIsRefusedBeforeAnyRequest() {
+		LoginActivity login = session.openLogin();
+		ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		type(login, "8001", "alice", "alice123");
+		login.findViewById(R.id.btnStartLogin).performClick();
+		assertEquals(login.getString(R.string.login_toast_phonenotconnecting), message(ShadowDialog.getLatestDialog()));
+		assertFalse(login.progressBar.isShown());
+	}
+
+	@Test
+	public void unreachableServerIsReported() {
+		LoginActivity login = session.openLogin();
+		session.server.stop();
+		type(login, "8001", "alice", "alice123");
+		submit(login);
+		assertEquals(login.getString(R.string.login_toast_phonenotconnecting), message(dialogShown()));
+		assertNull(OperatorSession.started(MainActivity.class));
 	}
 
 	@Test

@@ -89,7 +89,7 @@ public class MainScreenTest {
 	@Test
 	public void exitMenuLogsOutAndFinishesEveryScreen() throws Exception {
 		MainActivity main = session.loginAs("8001", "alice", "alice123");
-		assertEquals("1", session.serviceStatus("8001"));
+		assertEquals("1", OperatorSession.serviceStatus(session.server, "8001"));
 		session.service.destroy();
 		session.service = null;
 
@@ -100,7 +100,7 @@ public class MainScreenTest {
 
 		assertTrue(main.isFinishing());
 		assertTrue(session.app.exiting);
-		assertEquals("3", session.serviceStatus("8001"));
+		assertEquals("3", OperatorSession.serviceStatus(session.server, "8001"));
 	}
 
 }

@@ -143,14 +143,14 @@ final class OperatorSession {
 
 	/** A visitor of the company opens a chat through the SDK protocol and waits for an operator. */
 	void visitorAsks(String company, String name) throws Exception {
-		String reply = post("/init/getInfo", "{\"serviceAccount\":\"" + company + "\",\"userAccount\":\"" + name + "\"}");
+		String reply = post(server, "/init/getInfo", "{\"serviceAccount\":\"" + company + "\",\"userAccount\":\"" + name + "\"}");
 		String token = reply.replaceAll(".*\"token\":\"([^\"]*)\".*", "$1");
-		post("/operator/sendMsg?token=" + token, "{\"msgType\":\"event\",\"eventType\":\"begin\",\"nickname\":\"" + name + "\"}");
+		post(server, "/operator/sendMsg?token=" + token, "{\"msgType\":\"event\",\"eventType\":\"begin\",\"nickname\":\"" + name + "\"}");
 	}
 
 	/** What a visitor of the company is told: "1" while one of its operators is logged in, else "3". */
-	String serviceStatus(String company) throws Exception {
-		return post("/init/getInfo", "{\"serviceAccount\":\"" + company + "\",\"userAccount\":\"probe\"}")
+	static String serviceStatus(ChatServer server, String company) throws Exception {
+		return post(server, "/init/getInfo", "{\"serviceAccount\":\"" + company + "\",\"userAccount\":\"probe\"}")
 				.replaceAll(".*\"serviceStatus\":\"([^\"]*)\".*", "$1");
 	}
 
@@ -178,19 +178,17 @@ final class OperatorSession {
 			}
 		});
 		try {
-			try {
-				action.run();
-			} catch (SecurityException e) {
-				// the exit came on the main thread
-			}
+			action.run();
 			waitFor(() -> asked[0]);
+		} catch (SecurityException e) {
+			// the exit came on the main thread
 		} finally {
 			System.setSecurityManager(null);
 			Thread.setDefaultUncaughtExceptionHandler(handler);
 		}
 	}
 
-	private String post(String path, String json) throws Exception {
+	private static String post(ChatServer server, String path, String json) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(server.sdkHost() + path).openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/json");
@@ -207,7 +205,11 @@ final class OperatorSession {
 		if (main != null && !main.get().isDestroyed()) {
 			main.pause().stop().destroy();
 		}
-		server.stop();
+		try {
+			server.stop();
+		} catch (IllegalStateException e) {
+			// a test stopped it already
+		}
 		// the app's worker threads end while the test's Android still stands
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {

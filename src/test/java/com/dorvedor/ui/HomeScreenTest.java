@@ -14,7 +14,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dorvedor.FlashActivity;
+import com.dorvedor.LiveApplication;
 import com.dorvedor.R;
+import com.dorvedor.util.AppState;
 
 import java.time.Duration;
 
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import stub.ChatServer;
 
 /** The operator app's start: the launcher home screen, the first-run splash and the web tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,23 @@ public class HomeScreenTest {
 		int before = progress.getProgress();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(before + 3, progress.getProgress());
+	}
+
+	@Test
+	public void clockIsSetFromTheServersTimePage() throws InterruptedException {
+		ChatServer server = ChatServer.start(0);
+		try {
+			((LiveApplication) context).saveLoginUrl(server.operatorUrl());
+			AppState.lastTime = Long.MIN_VALUE;
+			launch();
+			for (int i = 0; i < 500 && AppState.lastTime == Long.MIN_VALUE; i++) {
+				Thread.sleep(20);
+			}
+			// the stand-in's clock is this machine's
+			assertTrue(Math.abs(AppState.lastTime) < 5000);
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
