@@ -376,10 +376,10 @@ public class LiveApplication extends Application {
 	 */
 	public com.dorvedor.utility.NotifyMessage notifyMessage;
 
-	/** 坐席设置消息 (889); the main screen reads it once for the bind reminder. */
+	/** The settings message (889); the main screen reads it once for the bind reminder. */
 	public com.dorvedor.utility.SettingMessage chatWindowB;
 
-	/** 访客状态消息 (805); the main screen shows it once as a new chat request. */
+	/** The visitor status message (805); the main screen shows it once as a new chat request. */
 	public com.dorvedor.utility.VisitorChatMessage chatWindowE;
 
 	/** The newest queue line message (850); the status notification shows its count. */
