@@ -107,7 +107,8 @@ final class OperatorApi {
 	/**
 	 * cmd=301: companyId, operatorId, status (1..4), token, verifyCode, epass = md5 hex of the
 	 * password. 808 rtp: 1 ok, 2 wrong company/operator/password, 3 verification code needed or
-	 * wrong, 4 mobile token needed (token="1"; every code is refused).
+	 * wrong, 4 mobile token needed (token="1"; every code is refused) or, for an account that logs
+	 * in only from a bound device, token="2".
 	 */
 	private Reply login(Req r) {
 		Operator op = state.operator(r.get("companyId"), r.get("operatorId"));
@@ -123,6 +124,8 @@ final class OperatorApi {
 		}
 		if (!md5Hex(op.password).equalsIgnoreCase(r.get("epass")))
 			return loginReply("2", "Wrong password", op, base, 0);
+		if (op.needsBoundDevice)
+			return loginReply("4", "This account logs in only from a bound device", op, base, 0, "2");
 		if (op.needsToken)
 			return loginReply("4", r.get("token").isEmpty() ? "Enter the mobile token code"
 					: "The mobile token code is not valid", op, base, 0);
@@ -144,10 +147,14 @@ final class OperatorApi {
 	}
 
 	private Reply loginReply(String rtp, String text, Operator op, String base, int status) {
+		return loginReply(rtp, text, op, base, status, rtp.equals("4") ? "1" : "0");
+	}
+
+	/** token: "1" asks for the mobile token code, "2" says the account needs a bound device. */
+	private Reply loginReply(String rtp, String text, Operator op, String base, int status, String token) {
 		StringBuilder x = new StringBuilder("<msgs>");
 		x.append(msg("808", esc(text), "rtp", rtp, "ptp", "301", "sta", Integer.toString(status), "oid",
-				op == null ? "" : op.id, "old", "0", "server", base, "plg", "0", "impt", "0", "token",
-				rtp.equals("4") ? "1" : "0"));
+				op == null ? "" : op.id, "old", "0", "server", base, "plg", "0", "impt", "0", "token", token));
 		if (rtp.equals("1"))
 			x.append(configItem(op));
 		return Reply.xml(x.append("</msgs>").toString());

@@ -27,7 +27,7 @@ final class State {
 	static final class Operator {
 		final String company, id, name;
 		String password;
-		final boolean needsCaptcha, needsToken;
+		final boolean needsCaptcha, needsToken, needsBoundDevice;
 		final Map<String, String> config = new LinkedHashMap<>();
 		final List<String> notes = new ArrayList<>(), feedback = new ArrayList<>();
 
@@ -38,6 +38,7 @@ final class State {
 			name = row[3];
 			needsCaptcha = row[4].contains("captcha");
 			needsToken = row[4].contains("token");
+			needsBoundDevice = row[4].contains("bind");
 			String[] defaults = { "EnableAutoWelcome", "0", "WelcomeContent", "", "EnableAutoRequest", "0",
 					"AcceptRequestSlice", "60", "EnableAutoResponse", "0", "ResponseContent", "",
 					"AutoResponseSlice", "60", "AutoResponseCnt", "3" };

@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorvedor.util.TokenPreferences;
 import com.dorvedor.utility.LoginResult;
 import com.dorvedor.utility.MessageParser;
 import com.dorvedor.utility.NetworkUtils;
@@ -143,7 +144,10 @@ public class LoginActivity extends Activity {
 			needsVerifyImage = true;
 		} else if ("4".equals(result.resultType)) {
 			tokenTip = result.content;
-			if (sentToken.length() > 0) {
+			// token="2": this account logs in only from a bound device.
+			if ("2".equals(result.token) && !TokenPreferences.isBind(this)) {
+				needsToken = true;
+			} else if (sentToken.length() > 0) {
 				needsNotice = true;
 			} else {
 				loginDenied = true;

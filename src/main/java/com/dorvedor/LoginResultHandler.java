@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dorvedor.ui.dialog.NoticeDialog;
+
 class LoginResultHandler extends Handler
 {
 
@@ -51,6 +53,10 @@ class LoginResultHandler extends Handler
         {
             activity.needsToken = false;
             LoginActivity.showToast(activity, activity.getString(0x7f050088));
+            NoticeDialog dialog = new NoticeDialog(activity);
+            dialog.setListener(new UnbindDialogClickListener(activity, dialog));
+            dialog.show();
+            dialog.setMessageText(activity.getString(0x7f050088));
         } else
         if(activity.errorMessage != null && activity.errorMessage.length() != 0)
             activity.showErrorMessage(activity.errorMessage);

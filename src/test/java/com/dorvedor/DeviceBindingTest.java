@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Device binding, from the home screen's serial tab and the main screen's reminder. No serial
@@ -133,5 +134,17 @@ public class DeviceBindingTest {
 		((EditText) serial.findViewById(R.id.edit_text_serier_no)).setText("AB12ZZ3456");
 		serial.findViewById(R.id.next_step).performClick();
 		assertEquals(serial.getString(R.string.serier_no_error), closeNotice());
+	}
+
+	@Test
+	public void loginFromAnUnboundDeviceIsRefusedAndLeadsToTheSerialScreen() {
+		LoginActivity login = session.openLogin();
+		OperatorSession.type(login, "8001", "frank", "frank123");
+		OperatorSession.submit(login);
+		assertEquals(login.getString(R.string.not_bind), ShadowToast.getTextOfLatestToast());
+		assertEquals(login.getString(R.string.not_bind), closeNotice());
+		assertTrue(login.isFinishing());
+		openSerialScreen(OperatorSession.started(InputSerierNoActivity.class));
+		assertNull(OperatorSession.started(MainActivity.class));
 	}
 }
