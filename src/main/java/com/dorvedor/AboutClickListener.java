@@ -18,9 +18,9 @@ class AboutClickListener implements View.OnClickListener {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		activity.settingGroup.openActivity("LiveAboutActivity",
+		activity.settingGroup.showActivity("LiveAboutActivity",
 				LiveAboutActivity.class);
-		activity.settingGroup.showNavigationItem(0, activity.getResources()
-				.getString(R.string.home), 4);
+		activity.settingGroup.setHeaderState(0, activity.getResources()
+				.getString(R.string.setting_title_liveabout), 4);
 	}
 }

@@ -110,7 +110,7 @@ public class AutoActivity extends Live800Activity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btnSubmit: // 提交
+            case R.id.action_btn: // 提交
                 // The content must contain non-whitespace and be at most 30 characters. The length
                 // is counted on the untrimmed text.
                 if (null == submitContent.getText().toString() || submitContent.getText().toString().trim().length() == 0 || submitContent.getText().toString().length() > contentMaxLength) {
@@ -187,7 +187,7 @@ public class AutoActivity extends Live800Activity implements View.OnClickListene
 
         // The submit button belongs to MainActivity's layout, not this one, so it is looked up
         // there.
-        submitButton = (Button) mainActivity.findViewById(R.id.btnSubmit);
+        submitButton = (Button) mainActivity.findViewById(R.id.action_btn);
 
         titleView1 = (TextView) findViewById(R.id.titleView1);
         titleView2 = (TextView) findViewById(R.id.titleView2);

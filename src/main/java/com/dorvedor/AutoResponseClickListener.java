@@ -22,8 +22,8 @@ class AutoResponseClickListener
         {
             // Opens the automatic-response screen inside the settings group, then sets the title
             // bar for it.
-            activity.settingGroup.openActivity("AutomaticResponseActivity", AutomaticResponseActivity.class);
-            activity.settingGroup.setTitleBar(0, activity.getResources().getString(0x7f050015), 8);
+            activity.settingGroup.showActivity("AutomaticResponseActivity", AutomaticResponseActivity.class);
+            activity.settingGroup.setHeaderState(0, activity.getResources().getString(0x7f050015), 8);
         }
     }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.dorvedor.model.ResultCallback;
-import com.dorvedor.util.PreferenceStore;
+import com.dorvedor.util.TokenPreferences;
 
 class AutoResponseSaveCallback implements ResultCallback {
 	final AutomaticResponseActivity activity;
@@ -45,7 +45,7 @@ class AutoResponseSaveCallback implements ResultCallback {
 			String temp = new Gson().toJson(activity.app.secondaryConfigHelper);
 			activity.app.configHelper = activity.app.secondaryConfigHelper;
 			Log.d("TAG", "保存时" + activity.app.configHelper.toString());
-			PreferenceStore.saveAutoResponseConfig(activity.getApplicationContext(), temp);
+			TokenPreferences.setAdout(activity.getApplicationContext(), temp);
 		}
 	}
 }

@@ -31,6 +31,6 @@ class AutoTalkResultHandler implements ResultCallback {
         intent.setAction( "com.dorvedor.AutomaticResponseActivity" );
         intent.putExtra( "msg", "AutoTalkContentActivity" );
         this.activity.sendBroadcast( intent );
-        LiveApplication.showError( this.activity.getResources().getString( R.string.NET_MAIN_SAVE_ERROR_TAIL ), this.activity.handler, this.activity.getApplicationContext() );
+        LiveApplication.showToast( this.activity.getResources().getString( R.string.NET_MAIN_SAVE_ERROR_TAIL ), this.activity.toastDelay, this.activity.getApplicationContext() );
     }
 }

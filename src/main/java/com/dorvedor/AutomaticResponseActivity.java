@@ -171,20 +171,20 @@ public class AutomaticResponseActivity extends Activity implements
 	}
 
 	/**
-	 * The helper is created on the first call only. That call must come from a thread without a
-	 * Looper, since Looper.prepare throws on a thread that already has one.
+	 * Runs on the timer's thread. The helper is made in onCreate on the UI thread, so the reply
+	 * comes back there, where the callback may toast and change the switches.
 	 */
-	private void sendRequest(final int flag) {
+	final void sendRequest(final int flag) {
 		if (requestHelper == null) {
 			Looper.prepare();
 			requestHelper = new AutoReplyManager(
 					getApplicationContext());
 		}
 		requestHelper
-				.fetchSettingAndLog(new AutoResponseSaveCallback(this, flag));
+				.fetchSettingAsync(new AutoResponseSaveCallback(this, flag));
 	}
 
-	private void updateReplyView(boolean isAutoReplyOpen) {
+	final void updateReplyView(boolean isAutoReplyOpen) {
 		if (isAutoReplyOpen) {
 			replyOffText.setVisibility(View.GONE);
 			replyOnLayout.setVisibility(View.VISIBLE);
@@ -313,12 +313,13 @@ public class AutomaticResponseActivity extends Activity implements
 		app = (LiveApplication) this.getApplication();
 		// 初始化定时器
 		timer = new Timer();
+		requestHelper = new AutoReplyManager(getApplicationContext());
 		// 初始化SettingActivityGroup
 		settingGroup = (SettingActivityGroup) getParent();
 		// 初始化MainActivity
 		mainActivity = (MainActivity) settingGroup.getParent();
 		// 得到hearder上的Button
-		titleButton = (Button) mainActivity.findViewById(R.id.title_button);
+		titleButton = (Button) mainActivity.findViewById(R.id.action_btn);
 		// The title button belongs to MainActivity's shared header, so its text is reset for this
 		// screen.
 		titleButton.setText(getResources().getString(R.string.save));

@@ -57,7 +57,7 @@ public class ChangePasswordActivity extends Live800Activity implements
 		newPasswordInput = (EditText) findViewById(R.id.new_password_input);
 		settingGroup = (SettingActivityGroup) getParent();
 		mainActivity = (MainActivity) settingGroup.getParent();
-		submitButton = (Button) mainActivity.findViewById(R.id.title_button);
+		submitButton = (Button) mainActivity.findViewById(R.id.action_btn);
 		submitButton.setOnClickListener(this);
 		submitButton.setText(getResources().getString(R.string.save));
 		progressBar = (ProgressBar) findViewById(R.id.progressBar2);

@@ -18,9 +18,9 @@ class ChangePasswordClickListener implements View.OnClickListener {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		activity.settingGroup.openActivity("ChangePasswordActivity",
+		activity.settingGroup.showActivity("ChangePasswordActivity",
 				ChangePasswordActivity.class);
-		activity.settingGroup.showNavigationItem(0, activity.getResources()
-				.getString(R.string.back), 0);
+		activity.settingGroup.setHeaderState(0, activity.getResources()
+				.getString(R.string.change_password_simple), 0);
 	}
 }

@@ -13,7 +13,7 @@ class LeaveMessageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_noAcceptNum:
+		case R.id.guide_back:
 			if (activity.application.cookie != null) {
 				activity.webView
 						.loadUrl(activity.application.getLoginUrl() + "/OperatorManagerServer?cmd=415&pageno=2&jsessionid="

@@ -21,8 +21,8 @@ class LogoutHandler extends Handler {
     // other reply, including null, shows a centered error toast.
     if (msg.obj != null && msg.obj.equals("1")) {
       owner.window.dismiss();
-      owner.activity.sessionHelper.reset();
-      AppActivityManager.getInstance().finishAllActivities();
+      owner.activity.logout();
+      AppActivityManager.getInstance().finishAll();
       owner.activity.app.configHelper = null;
       Intent i = owner.activity.getBaseContext().getPackageManager()
           .getLaunchIntentForPackage(owner.activity.getBaseContext().getPackageName());

@@ -1,5 +1,7 @@
 package com.dorvedor;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -17,25 +19,25 @@ import android.widget.TextView;
  * both parents, and any other host fails the cast.
  */
 public class ManageAccountActivity extends Live800Activity {
-	LiveApplication application;
+	LiveApplication app;
 	private MainActivity mainActivity = null;
 	private Button manageButton = null;
 	SettingActivityGroup settingGroup;
 
-	TableRow accountRow = null;
-	TextView accountLabel = null;
+	TableRow actionLayout = null;
+	TextView actionText = null;
 
-	String[] companyIds = null;
+	String[] accounts = null;
 	String[] loginIds = null;
 	
 	boolean editMode = false;
 	
-	String selectedCompanyId = "";
+	String selectedAccount = "";
 	String selectedLoginId = "";
-	int selectedIndex = -1;
-	ImageButton deleteButton = null;
-	Button confirmButton = null;
-	ImageView accountIcon = null;
+	int expandedPosition = -1;
+	ImageButton expandedToggle = null;
+	Button expandedActionButton = null;
+	ImageView expandedMarker = null;
 
 	/**
 	 * The manage button belongs to MainActivity's layout, so it is looked up there. Edit mode is
@@ -44,24 +46,24 @@ public class ManageAccountActivity extends Live800Activity {
 	private void bindViews() {
 
 		// toolbar
-		manageButton = (Button) mainActivity.findViewById(R.id.buttonManage);
+		manageButton = (Button) mainActivity.findViewById(R.id.action_btn);
 		manageButton.setText(getResources().getString(R.string.list_cmd));
 		editMode = false;
 		manageButton.setOnClickListener(new ToggleEditClickListener(this));
 		// end toolbar
 		
-		accountLabel = (TextView) findViewById(R.id.textAccount);
-		accountRow = (TableRow) findViewById(R.id.layoutAccount);
-		accountRow.setOnClickListener(new ClearStyleClickListener(this));
+		actionText = (TextView) findViewById(R.id.textAccount);
+		actionLayout = (TableRow) findViewById(R.id.layoutAccount);
+		actionLayout.setOnClickListener(new ClearStyleClickListener(this));
 	}
 
 	/**
 	 * The account is current only when both company and login ids match. The confirm text is
 	 * replaced only for deletes; otherwise the layout's own text stays.
 	 */
-	private void showPopupMenu(View anchor, boolean deleteAccount) {
-		boolean isCurrentAccount = (application.companyId
-				.equals(selectedCompanyId) && application.loginId
+	final void showActionPopup(View anchor, boolean deleteAccount) {
+		boolean isCurrentAccount = (app.companyId
+				.equals(selectedAccount) && app.loginId
 				.equals(selectedLoginId));
 
 		View popupView = getLayoutInflater().inflate(
@@ -96,8 +98,8 @@ public class ManageAccountActivity extends Live800Activity {
 	/**
 	 * Removes the account, then rebuilds the list so the adapter sees the shorter arrays.
 	 */
-	private void switchAccount(final String companyId, final String loginId) {
-		application.removeAccount(companyId, loginId);
+	final void switchAccount(final String companyId, final String loginId) {
+		app.removeAccount(companyId, loginId);
 		refreshAccountList();
 	}
 
@@ -106,26 +108,38 @@ public class ManageAccountActivity extends Live800Activity {
 	 * their previous contents.
 	 */
 	final void refreshAccountList() {
-		selectedCompanyId = "";
+		selectedAccount = "";
 		selectedLoginId = "";
-		selectedIndex = -1;
-		deleteButton = null;
-		confirmButton = null;
-		accountIcon = null;
-		if (application.accounts != null && application.accounts.size() > 0) {
-			this.companyIds = new String[application.accounts.size()];
-			this.loginIds = new String[application.accounts.size()];
-			for (int i = 0; i < application.accounts.size(); i++) {
-				this.companyIds[i] = application.accounts.get(i).getCompanyID();
-				this.loginIds[i] = application.accounts.get(i).getLoginID();
+		expandedPosition = -1;
+		expandedToggle = null;
+		expandedActionButton = null;
+		expandedMarker = null;
+		if (app.accounts != null && app.accounts.size() > 0) {
+			this.accounts = new String[app.accounts.size()];
+			this.loginIds = new String[app.accounts.size()];
+			for (int i = 0; i < app.accounts.size(); i++) {
+				this.accounts[i] = app.accounts.get(i).getCompanyID();
+				this.loginIds[i] = app.accounts.get(i).getLoginID();
 			}
 		}
 		ListView listview = (ListView) findViewById(R.id.list_manage_account);
 		listview.setAdapter(new AccountListAdapter(this));
 	}
 
+	/**
+	 * Shown while the logout request runs, on the outermost screen: an embedded screen's window
+	 * can't hold a dialog.
+	 */
+	final void showProgressDialog() {
+		Activity top = this;
+		while (top.getParent() != null) {
+			top = top.getParent();
+		}
+		ProgressDialog.show(top, null, getResources().getString(R.string.setting_logout_showtip));
+	}
+
 	final void logout() {
-		application.swapAccountFirst();
+		app.swapAccountFirst();
 	}
 
 	@Override
@@ -135,7 +149,7 @@ public class ManageAccountActivity extends Live800Activity {
 		setContentView(R.layout.manage_account);
 		AppActivityManager.getInstance().addActivity(this);
 
-		application = (LiveApplication) getApplication();
+		app = (LiveApplication) getApplication();
 
 		settingGroup = (SettingActivityGroup) getParent();
 		mainActivity = (MainActivity) settingGroup.getParent();

@@ -22,8 +22,8 @@ class ManageAccountClickListener
         {
             // Opens the account screen inside the settings group, then sets the title bar to
             // match.
-            activity.settingGroup.openActivity("ManageAccountActivity", ManageAccountActivity.class);
-            activity.settingGroup.setTitleBar(0, activity.getResources().getString(0x7f0500a2), 0);
+            activity.settingGroup.showActivity("ManageAccountActivity", ManageAccountActivity.class);
+            activity.settingGroup.setHeaderState(0, activity.getResources().getString(0x7f0500a2), 0);
         }
     }
 

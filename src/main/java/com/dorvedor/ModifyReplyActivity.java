@@ -80,8 +80,8 @@ public class ModifyReplyActivity extends Live800Activity implements View.OnClick
 	}
 
 	private void saveTextReply(int position) {
-		// Rejects empty text, and whitespace-only text longer than maxLength.
-		if (TextUtils.isEmpty(textEdit.getText().toString())||(TextUtils.isEmpty(textEdit.getText().toString().trim())&&textEdit.getText().toString().length()>maxLength)) {
+		// Rejects empty text, whitespace-only text and text longer than maxLength.
+		if (TextUtils.isEmpty(textEdit.getText().toString())||(TextUtils.isEmpty(textEdit.getText().toString().trim())||textEdit.getText().toString().length()>maxLength)) {
 			Toast.makeText(ModifyReplyActivity.this,
 					getResources().getString(R.string.hint_empty_text_reply),
 					Toast.LENGTH_SHORT).show();
@@ -111,11 +111,11 @@ public class ModifyReplyActivity extends Live800Activity implements View.OnClick
 	}
 
 	private void saveLinkReply(int position) {
-		if (TextUtils.isEmpty(titleEdit.getText().toString())||(TextUtils.isEmpty(titleEdit.getText().toString().trim())&&titleEdit.getText().toString().length()>maxLength)) {
+		if (TextUtils.isEmpty(titleEdit.getText().toString())||(TextUtils.isEmpty(titleEdit.getText().toString().trim())||titleEdit.getText().toString().length()>maxLength)) {
 			Toast.makeText(ModifyReplyActivity.this,
 					getResources().getString(R.string.hint_empty_link_title),
 					Toast.LENGTH_SHORT).show();
-		} else if (TextUtils.isEmpty(contentEdit.getText().toString())||(TextUtils.isEmpty(contentEdit.getText().toString().trim())&&contentEdit.getText().toString().length()>maxLength)){
+		} else if (TextUtils.isEmpty(contentEdit.getText().toString())||(TextUtils.isEmpty(contentEdit.getText().toString().trim())||contentEdit.getText().toString().length()>maxLength)){
 			Toast.makeText(ModifyReplyActivity.this,
 					getResources().getString(R.string.hint_empty_link),
 					Toast.LENGTH_SHORT).show();
@@ -183,7 +183,7 @@ public class ModifyReplyActivity extends Live800Activity implements View.OnClick
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
-				if (TextUtils.isEmpty(textEdit.getText().toString())||(TextUtils.isEmpty(textEdit.getText().toString().trim())&&textEdit.getText().toString().length()>maxLength)) {
+				if (TextUtils.isEmpty(textEdit.getText().toString())||(TextUtils.isEmpty(textEdit.getText().toString().trim())||textEdit.getText().toString().length()>maxLength)) {
 					Toast.makeText(
 							ModifyReplyActivity.this,
 							getResources().getString(
@@ -214,13 +214,13 @@ public class ModifyReplyActivity extends Live800Activity implements View.OnClick
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
-				if (TextUtils.isEmpty(titleEdit.getText().toString())||(TextUtils.isEmpty(titleEdit.getText().toString().trim())&&titleEdit.getText().toString().length()>maxLength)) {
+				if (TextUtils.isEmpty(titleEdit.getText().toString())||(TextUtils.isEmpty(titleEdit.getText().toString().trim())||titleEdit.getText().toString().length()>maxLength)) {
 					Toast.makeText(
 							ModifyReplyActivity.this,
 							getResources().getString(
 									R.string.hint_empty_link_title),
 							Toast.LENGTH_SHORT).show();
-				} else if (TextUtils.isEmpty(contentEdit.getText().toString())||(TextUtils.isEmpty(contentEdit.getText().toString().trim())&&contentEdit.getText().toString().length()>maxLength)) {
+				} else if (TextUtils.isEmpty(contentEdit.getText().toString())||(TextUtils.isEmpty(contentEdit.getText().toString().trim())||contentEdit.getText().toString().length()>maxLength)) {
 					Toast.makeText(ModifyReplyActivity.this,
 							getResources().getString(R.string.hint_empty_link),
 							Toast.LENGTH_SHORT).show();

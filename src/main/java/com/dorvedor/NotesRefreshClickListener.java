@@ -11,9 +11,9 @@ class NotesRefreshClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // Reloads page 1 of the notes only for the refresh button, and only once a session cookie
+    // Reloads page 1 of the notes from the title bar's button, and only once a session cookie
     // exists. The cookie value goes into the URL as jsessionid.
-    if (view.getId() == R.id.activity_notes_refresh
+    if (view.getId() == R.id.notes_back_btn
         && activity.app.cookie != null) {
       activity.webView
           .loadUrl(new StringBuilder()

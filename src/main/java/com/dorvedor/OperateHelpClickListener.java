@@ -21,8 +21,8 @@ class OperateHelpClickListener
         } else
         {
             // Opens the help screen inside the settings group, then sets the title bar for it.
-            activity.settingGroup.openActivity("LiveOperateHelp", LiveOperateHelp.class);
-            activity.settingGroup.setTitleBar(0, activity.getResources().getString(0x7f05009b), 4);
+            activity.settingGroup.showActivity("LiveOperateHelp", LiveOperateHelp.class);
+            activity.settingGroup.setHeaderState(0, activity.getResources().getString(0x7f05009b), 4);
         }
     }
 

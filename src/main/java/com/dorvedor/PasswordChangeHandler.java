@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.dorvedor.util.PreferenceStore;
+import com.dorvedor.util.TokenPreferences;
 
 class PasswordChangeHandler extends Handler {
 	
@@ -26,7 +26,7 @@ class PasswordChangeHandler extends Handler {
 			if (data.equals("1"))
 			{
 				Toast.makeText(activity, activity.getResources().getString(R.string.change_password_success), 0).show();
-				PreferenceStore.savePassword(activity, "");
+				TokenPreferences.setPwd(activity, "");
 			}
 			else
 				Toast.makeText(activity, activity.getResources().getString(R.string.old_password_wrong), 0).show();

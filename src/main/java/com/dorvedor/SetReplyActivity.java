@@ -9,11 +9,16 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.dorvedor.faq.UrlDirectory;
+import com.dorvedor.faq.UrlItem;
+import com.dorvedor.util.NameValue;
 import com.dorvedor.util.TokenPreferences;
 import com.dorvedor.utility.ExpandableTextAdapter;
 import com.dorvedor.utility.ResultListHolder;
+import com.dorvedor.utility.StringListAdapter;
 import com.dorvedor.utility.StringListHolder;
-import com.dorvedor.utility.TextReplyAdapter;
+
+import java.util.ArrayList;
 
 import static com.dorvedor.util.PendingLists.names;
 import static com.dorvedor.util.PendingLists.records;
@@ -31,7 +36,7 @@ public class SetReplyActivity extends Live800Activity implements
 	private SettingActivityGroup settingGroup = null;
 	private Button textTabButton = null, linkTabButton = null;
 	private ListView textListView = null, linkListView = null;
-	private TextReplyAdapter textAdapter = null;
+	private StringListAdapter textAdapter = null;
 	private ExpandableTextAdapter linkAdapter = null;
 	/**
 	 * These values must match the modes ModifyReplyActivity switches on.
@@ -51,6 +56,25 @@ public class SetReplyActivity extends Live800Activity implements
 			textListView.setVisibility(View.GONE);
 			linkListView.setVisibility(View.VISIBLE);
 		}
+	}
+
+	/**
+	 * The link list's adapter shows URL directories: the saved links make up one directory, in
+	 * their order, so a row's position is the link's index.
+	 */
+	private ExpandableTextAdapter newLinkAdapter() {
+		ArrayList<UrlItem> items = new ArrayList<UrlItem>();
+		for (NameValue record : records) {
+			UrlItem item = new UrlItem();
+			item.setName(record.getName());
+			item.setUrl(record.getValue());
+			items.add(item);
+		}
+		UrlDirectory directory = new UrlDirectory();
+		directory.setUrls(items);
+		ArrayList<UrlDirectory> directories = new ArrayList<UrlDirectory>();
+		directories.add(directory);
+		return new ExpandableTextAdapter(this, directories);
 	}
 
 	public void loadReplies() {
@@ -121,6 +145,8 @@ public class SetReplyActivity extends Live800Activity implements
 		linkListView.setOnItemClickListener(this);
 		switchTab(textTabSelected);
 		loadReplies();
+		textAdapter = new StringListAdapter(this, names);
+		linkAdapter = newLinkAdapter();
 		textListView.setAdapter(textAdapter);
 		linkListView.setAdapter(linkAdapter);
 	}
@@ -163,6 +189,8 @@ public class SetReplyActivity extends Live800Activity implements
 		// Refreshes after returning from ModifyReplyActivity, which changed the shared lists in
 		// place.
 		textAdapter.notifyDataSetChanged();
+		// The link adapter copies the links when made, so it is made anew.
+		linkListView.setAdapter(linkAdapter = newLinkAdapter());
 		linkAdapter.notifyDataSetChanged();
 	}
 }

@@ -24,7 +24,7 @@ public class SetWelcomeActivity extends Live800Activity implements
 	private MainActivity mainActivity = null;
 	EditText welcomeEdit = null;
 	private LiveApplication app = null;
-	private int maxLength=30;
+	int maxLength=30;
 	private void sendWelcomeRequest(String url, LiveApplication app) 
 	{
 		SaveWelcomeRunnable runnable = new SaveWelcomeRunnable(this, url, app);

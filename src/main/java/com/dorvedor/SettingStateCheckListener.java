@@ -16,12 +16,12 @@ class SettingStateCheckListener
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
         // Copies the checked state into app.flagBoolean, then persists that same value through
-        // TokenPreferences.setBind.
+        // TokenPreferences.setAdoutReply, where the chat screen reads it.
         if(flag)
             activity.app.flagBoolean = true;
         else
             activity.app.flagBoolean = false;
-        TokenPreferences.setBind(activity, activity.app.flagBoolean);
+        TokenPreferences.setAdoutReply(activity, activity.app.flagBoolean);
     }
 
     final LiveSettingActivity activity;

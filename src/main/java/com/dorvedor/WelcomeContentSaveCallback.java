@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.dorvedor.model.ResultCallback;
-import com.dorvedor.util.PreferenceStore;
+import com.dorvedor.util.TokenPreferences;
 
 class WelcomeContentSaveCallback implements ResultCallback {
 	
@@ -22,7 +22,7 @@ class WelcomeContentSaveCallback implements ResultCallback {
 		{
 			String temp = new Gson().toJson(activity.app.secondaryConfigHelper);
 			activity.app.configHelper = activity.app.secondaryConfigHelper;
-			PreferenceStore.saveAutoResponseConfig(activity.getApplicationContext(), temp);
+			TokenPreferences.setAdout(activity.getApplicationContext(), temp);
 		}
 		else
 		{
