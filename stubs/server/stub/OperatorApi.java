@@ -90,7 +90,7 @@ final class OperatorApi {
 		case "352":
 			return survey(s, state.visitors.get(r.get("visitorID")));
 		case "365":
-			s.showVisitors = !r.get("status").equals("0");
+			s.op.showVisitors = !r.get("status").equals("0");
 			return Reply.text("1");
 		case "373":
 			for (String key : s.op.config.keySet())
@@ -461,7 +461,7 @@ final class OperatorApi {
 	static String visitorItem(Visitor v, Session s) {
 		String tp;
 		if (v.state.equals(BROWSING))
-			tp = s.showVisitors ? "803" : null;
+			tp = s.op.showVisitors ? "803" : null;
 		else if (v.state.equals(WAITING))
 			tp = "801";
 		else

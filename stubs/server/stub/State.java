@@ -29,6 +29,8 @@ final class State {
 		String password;
 		final boolean needsCaptcha, needsToken;
 		final Map<String, String> config = new LinkedHashMap<>();
+		/** Whether the operator sees browsing visitors (cmd=365); kept across logins, as the config is. */
+		boolean showVisitors = true;
 		final List<String> notes = new ArrayList<>(), feedback = new ArrayList<>();
 
 		Operator(String[] row) {
@@ -50,7 +52,6 @@ final class State {
 		final String id;
 		final Operator op;
 		int status;
-		boolean showVisitors = true;
 		final List<String> queue = new ArrayList<>();
 		final Set<String> usedRids = new HashSet<>();
 

@@ -38,6 +38,7 @@ final class OperatorSession {
 	final LiveApplication app = (LiveApplication) RuntimeEnvironment.getApplication();
 	ActivityController<MainActivity> main;
 	ServiceController<LiveService> service;
+	private final java.util.List<ActivityController<?>> tabs = new java.util.ArrayList<>();
 	private final java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
 
 	OperatorSession() {
@@ -141,11 +142,102 @@ final class OperatorSession {
 		}
 	}
 
-	/** A visitor of the company opens a chat through the SDK protocol and waits for an operator. */
-	void visitorAsks(String company, String name) throws Exception {
-		String reply = post(server, "/init/getInfo", "{\"serviceAccount\":\"" + company + "\",\"userAccount\":\"" + name + "\"}");
-		String token = reply.replaceAll(".*\"token\":\"([^\"]*)\".*", "$1");
+	/** A visitor of the company opens a chat through the SDK protocol and waits for an operator; gives the visitor's token. */
+	String visitorAsks(String company, String name) throws Exception {
+		String token = visitorBrowses(company, name);
 		post(server, "/operator/sendMsg?token=" + token, "{\"msgType\":\"event\",\"eventType\":\"begin\",\"nickname\":\"" + name + "\"}");
+		return token;
+	}
+
+	/** A visitor of the company opens the SDK (browsing, no chat asked for yet); gives the visitor's token. */
+	String visitorBrowses(String company, String name) throws Exception {
+		String reply = post(server, "/init/getInfo", "{\"serviceAccount\":\"" + company + "\",\"userAccount\":\"" + name + "\"}");
+		return reply.replaceAll(".*\"token\":\"([^\"]*)\".*", "$1");
+	}
+
+	/** What the visitor's SDK gets from the server: every item of the chat so far (JSON). */
+	String visitorSees(String token) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.sdkHost() + "/operator/getMsg?token=" + token + "&lastMsgTime=0").openConnection();
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** The visitor writes in the chat. */
+	void visitorSays(String token, String text) throws Exception {
+		post(server, "/operator/sendMsg?token=" + token, "{\"msgType\":\"text\",\"content\":\"" + text + "\"}");
+	}
+
+	/**
+	 * The tab's screen as Android's tab host makes it (Robolectric's makes none): from the intent
+	 * setupTabs gives the tab, with the main screen as its parent. Screens that an activity group
+	 * starts inside it get the group as their parent, as Android gives it.
+	 */
+	<T extends Activity> T tab(String tag, Class<T> screen) {
+		if (tabs.isEmpty()) {
+			// Robolectric's package manager can't answer the SDK-sandbox check of an embedded start
+			com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
+					new com.android.sdksandbox.flags.FeatureFlagsImpl());
+			flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+			org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+			app.registerActivityLifecycleCallbacks(new EmbeddedParents());
+		}
+		Intent intent = shadowOf(shadowOf(main.get().tabHost).getSpecByTag(tag)).getContentAsIntent();
+		ActivityController<T> tab = Robolectric.buildActivity(screen, intent);
+		shadowOf(tab.get()).setParent(main.get());
+		tabs.add(tab);
+		return tab.setup().get();
+	}
+
+	/** Another screen covers the tab screen, then closes: the tab screen stops and comes back. */
+	void coverAndReturn(Activity tab) {
+		for (ActivityController<?> controller : tabs) {
+			if (controller.get() == tab) {
+				controller.pause().stop().restart().start().resume();
+			}
+		}
+	}
+
+	/** The page at this address, as a browser gets it. */
+	static String fetch(String url) throws Exception {
+		return new String(new URL(url).openConnection().getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** Robolectric answers getParent() from its own record: it is given the parent Android set. */
+	private static final class EmbeddedParents implements android.app.Application.ActivityLifecycleCallbacks {
+		@Override
+		public void onActivityPreCreated(Activity activity, android.os.Bundle state) {
+			Activity parent = org.robolectric.util.ReflectionHelpers.getField(activity, "mParent");
+			if (parent != null) {
+				shadowOf(activity).setParent(parent);
+			}
+		}
+
+		@Override
+		public void onActivityCreated(Activity activity, android.os.Bundle state) {
+		}
+
+		@Override
+		public void onActivityStarted(Activity activity) {
+		}
+
+		@Override
+		public void onActivityResumed(Activity activity) {
+		}
+
+		@Override
+		public void onActivityPaused(Activity activity) {
+		}
+
+		@Override
+		public void onActivityStopped(Activity activity) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity activity) {
+		}
 	}
 
 	/** What a visitor of the company is told: "1" while one of its operators is logged in, else "3". */
@@ -198,13 +290,25 @@ final class OperatorSession {
 		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
-	void close() {
+	/** Ends the screens and the service, as leaving the app does; the server goes on. */
+	void closeScreens() {
+		for (ActivityController<?> tab : tabs) {
+			if (!tab.get().isDestroyed()) {
+				tab.pause().stop().destroy();
+			}
+		}
+		tabs.clear();
 		if (service != null) {
 			service.destroy();
+			service = null;
 		}
 		if (main != null && !main.get().isDestroyed()) {
 			main.pause().stop().destroy();
 		}
+	}
+
+	void close() {
+		closeScreens();
 		try {
 			server.stop();
 		} catch (IllegalStateException e) {
