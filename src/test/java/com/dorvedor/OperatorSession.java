@@ -39,6 +39,7 @@ final class OperatorSession {
 	ActivityController<MainActivity> main;
 	ServiceController<LiveService> service;
 	private final java.util.List<ActivityController<?>> tabs = new java.util.ArrayList<>();
+	private boolean hostingTabs;
 	private final java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
 
 	OperatorSession() {
@@ -157,8 +158,7 @@ final class OperatorSession {
 
 	/** What the visitor's SDK gets from the server: every item of the chat so far (JSON). */
 	String visitorSees(String token) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.sdkHost() + "/operator/getMsg?token=" + token + "&lastMsgTime=0").openConnection();
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		return fetch(server.sdkHost() + "/operator/getMsg?token=" + token + "&lastMsgTime=0");
 	}
 
 	/** The visitor writes in the chat. */
@@ -172,7 +172,8 @@ final class OperatorSession {
 	 * starts inside it get the group as their parent, as Android gives it.
 	 */
 	<T extends Activity> T tab(String tag, Class<T> screen) {
-		if (tabs.isEmpty()) {
+		if (!hostingTabs) {
+			hostingTabs = true;
 			// Robolectric's package manager can't answer the SDK-sandbox check of an embedded start
 			com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
 					new com.android.sdksandbox.flags.FeatureFlagsImpl());

@@ -18,7 +18,8 @@ public class EditTextPreIme extends EditText {
 
 	@Override
 	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && getContext() instanceof Activity) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+				&& getContext() instanceof Activity) {
 			return ((Activity) getContext()).onKeyDown(keyCode, event);
 		}
 		return super.onKeyPreIme(keyCode, event);
