@@ -70,8 +70,12 @@ final class OperatorSession {
 	/** Logs in through the login screen and opens the main screen it starts, with its service. */
 	MainActivity loginAs(String company, String operator, String password) {
 		LoginActivity login = openLogin();
-		type(login, company, operator, password);
-		submit(login);
+		// with auto-login on, the screen first logs in by itself with what it saved
+		waitFor(() -> login.progressBar.getVisibility() != View.VISIBLE);
+		if (!login.isFinishing()) {
+			type(login, company, operator, password);
+			submit(login);
+		}
 		return mainAfter(login);
 	}
 
