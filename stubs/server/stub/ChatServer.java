@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
  * Routes by the end of the path, so any prefix works: {L}/OperatorServer, {L}/OperatorManagerServer,
  * {L}/live800time.jsp, {L}/verifyImage for the operator app ({L} = operatorUrl()), and
  * /init/getInfo, /operator/sendMsg, /operator/getMsg, /sendMsgToRobot, /media/..., /survey for the
- * SDK (HOST = sdkHost()). Data files are read from stubs/server (system property stub.data).
+ * SDK (HOST = sdkHost()), and the map vendor's /staticimage/v2 for a JVM whose http proxy is this server. Data files are read from stubs/server (system property stub.data).
  */
 public final class ChatServer {
 	private final HttpServer http;
@@ -161,6 +161,8 @@ public final class ChatServer {
 			return sdk.download(r);
 		if (p.endsWith("/survey"))
 			return sdk.survey(r);
+		if (p.endsWith("/staticimage/v2"))
+			return sdk.staticMap(r);
 		return Reply.status(404, "not found: " + p);
 	}
 

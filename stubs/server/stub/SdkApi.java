@@ -3,6 +3,10 @@ package stub;
 
 import static stub.State.BROWSING;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -10,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import stub.ChatServer.Reply;
 import stub.ChatServer.Req;
@@ -80,14 +86,26 @@ final class SdkApi {
 		content.put("token", v.token);
 		content.put("fileServerUrl", state.host);
 		content.put("serviceStatus", state.sessionsOf(company).isEmpty() ? "3" : "1");
-		content.put("url", state.host + "/survey?token=" + v.token);
-		content.put("mapKey", "");
-		content.put("mcode", "");
+		String[] survey = setting("survey", company), map = setting("map", company);
+		content.put("url", survey != null && survey[3].equals("list") ? "" : state.host + "/survey?token=" + v.token);
+		content.put("mapKey", map == null ? "" : map[2]);
+		content.put("mcode", map == null ? "" : map[3]);
 		content.put("evaluateList", evaluate);
 		Map<String, Object> reply = answer("0", "");
 		reply.put("chatEndSurvey", "1");
 		reply.put("content", content);
 		return Reply.json(reply);
+	}
+
+	/** The company.txt row of that kind whose group is the company, else one with no group; null for none. */
+	private String[] setting(String kind, String company) {
+		String[] any = null;
+		for (String[] row : state.company)
+			if (row[0].equals(kind) && row[1].equals(company))
+				return row;
+			else if (row[0].equals(kind) && row[1].isEmpty())
+				any = row;
+		return any;
 	}
 
 	private void rename(Visitor v, String name) {
@@ -374,6 +392,39 @@ final class SdkApi {
 		return dot < 0 ? "" : name.substring(dot);
 	}
 
+	// ---- the map vendor's static map (reached through the JVM's http proxy setting)
+
+	/**
+	 * GET .../staticimage/v2?width&height&center=lng,lat&ak&markerStyles=..,..,0xRRGGBB: a plain
+	 * map picture of that size with the marker at its centre; a key the stand-in did not give is refused.
+	 */
+	Reply staticMap(Req r) {
+		String[] map = setting("map", "");
+		if (map == null || !map[2].equals(r.get("ak")))
+			return fail("200", "unknown ak");
+		int w, h, ink;
+		try {
+			w = Math.min(Math.max(Integer.parseInt(r.get("width")), 1), 1024);
+			h = Math.min(Math.max(Integer.parseInt(r.get("height")), 1), 1024);
+			ink = Integer.decode(r.get("markerStyles").replaceAll(".*,", ""));
+		} catch (NumberFormatException e) {
+			return fail("201", "bad parameter");
+		}
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < w; x++)
+			for (int y = 0; y < h; y++) {
+				int dx = x - w / 2, dy = y - h / 2;
+				img.setRGB(x, y, dx * dx + dy * dy <= 144 ? ink : x % 64 < 4 || y % 64 < 4 ? 0xFFFFFF : 0xE8E4D8);
+			}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(img, "png", out);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return new Reply(200, "image/png", out.toByteArray());
+	}
+
 	// ---- web survey (content.url; the SDK adds &imsgid=<msgId>&syslanguage=..&isClose=..&os=Android)
 
 	Reply survey(Req r) {
@@ -383,7 +434,9 @@ final class SdkApi {
 			return Reply.html("<html><body><p>There is no chat to rate.</p></body></html>");
 		if (!r.get("value").isEmpty()) {
 			rate(c, r.get("value"), r.get("comment"));
-			return Reply.html("<html><body><p>Thank you for your rating.</p></body></html>");
+			// The app's page bridge (EvaluateWebActivity) hears the result: 200 = rated.
+			return Reply.html("<html><body><p>Thank you for your rating.</p><script>if (window.ExchangeDataObj)"
+					+ " ExchangeDataObj.evaluateStatus(200, \"rated\");</script></body></html>");
 		}
 		StringBuilder x = new StringBuilder("<html><body><p>How was the chat?</p><ul>");
 		for (String[] row : state.company)

@@ -1176,13 +1176,14 @@ public class LIVChatActivity extends BaseActivity implements
 				LIVConnectResponse connectResponse = LIVChaterData
 						.getInstance().getLIVConnectResponse();
 				// The end-of-chat evaluation opens only when chatEndSurvey is "1", in addition to
-				// the same conditions as the close dialog, and when no evaluation screen is
-				// already showing.
+				// the same conditions as the close dialog, and when no evaluation screen, native
+				// or web, is already showing.
 				if (conversationBean != null
 						&& !conversationBean.isHasEvaluated()
 						&& !TextUtils.isEmpty(conversationBean.getMsgId())
 						&& conversationBean.isHasSentMsg()
 						&& !ChatData.getInstance().isShowEvaluateActivity()
+						&& !ChatData.getInstance().isShowWebEvaluateActivity()
 						&& (LIVManager.getInstance().getEvaluate() != null || LIVManager
 								.getInstance().isWebEvaluate())
 						&& connectResponse.getChatEndSurvey().equals("1")) {
@@ -1211,6 +1212,7 @@ public class LIVChatActivity extends BaseActivity implements
 				if (conversationBean2 != null
 						&& !TextUtils.isEmpty(conversationBean2.getMsgId())
 						&& !ChatData.getInstance().isShowEvaluateActivity()
+						&& !ChatData.getInstance().isShowWebEvaluateActivity()
 						&& (LIVManager.getInstance().getEvaluate() != null || LIVManager
 								.getInstance().isWebEvaluate())) {
 					Intent evaluateIntent = null;
