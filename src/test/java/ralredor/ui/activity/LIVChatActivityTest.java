@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Address;
@@ -18,14 +19,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.text.style.ImageSpan;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -44,10 +44,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,6 +193,28 @@ public class LIVChatActivityTest {
 		mark.performClick();
 		host.operatorSees("are you there?");
 		await("sent", () -> text.getSendOrReceivedStatus() == 1);
+	}
+
+	@Test
+	public void failedVideo_isResentByTappingItsMark() throws Exception {
+		host.chatting(R.id.liv_user3);
+		host.screen.findViewById(R.id.more_iv).performClick();
+		host.screen.findViewById(R.id.media_iv).performClick();
+		IntentForResult camera = shadowOf(host.screen).getNextStartedActivityForResult();
+		File clip = new File(host.app.getCacheDir(), "late.mp4"); // not on storage yet: the upload fails
+		Intent take = new Intent().putExtra("SendVideoManager", clip.getPath())
+				.putExtra("SendVideoManagerThumbnail", host.file("late.png", SdkHost.png()).getPath())
+				.putExtra("SendVideoManagerTime", "2");
+		shadowOf(host.screen).receiveResult(camera.intent, 2, take);
+		LIVMessage video = host.awaitShown(LIVChatVideoMessage.class, true);
+		await("the send failed", () -> video.getSendOrReceivedStatus() == 2);
+		Files.write(clip.toPath(), "video".getBytes());
+		await("the video shown", () -> host.row(video) != null);
+		View mark = host.row(video).findViewById(R.id.liv_send_type);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		mark.performClick();
+		host.operatorSees(Pattern.compile("tp=\"835\"[^>]* ftp=\"video\""));
+		await("sent", () -> video.getSendOrReceivedStatus() == 1);
 	}
 
 	@Test
