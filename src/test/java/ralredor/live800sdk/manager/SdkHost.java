@@ -68,6 +68,7 @@ import ralredor.ui.activity.LIVChatActivity;
 import ralredor.ui.data.ChatData;
 import ralredor.ui.activity.UserActivity;
 import ralredor.ui.service.ChatService;
+import ralredor.ui.view.toolbar.ToolbarView;
 import stub.ChatServer;
 
 /**
@@ -339,6 +340,11 @@ public final class SdkHost {
 	public void type(String text) {
 		((EditText) screen.findViewById(R.id.chat_box_text)).setText(text);
 		screen.findViewById(R.id.chat_send_text).performClick();
+	}
+
+	/** The chat screen's toolbar (voice, camera, photos, faces, more). */
+	public ToolbarView toolbar() {
+		return find(screen.getWindow().getDecorView(), ToolbarView.class);
 	}
 
 	/** The chat screen's list, and the texts it shows. */

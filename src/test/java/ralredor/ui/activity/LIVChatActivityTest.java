@@ -87,7 +87,7 @@ public class LIVChatActivityTest {
 	@Test
 	public void textWithEmoticons_reachesTheOperator_andTheAnswerShows() throws Exception {
 		String vid = host.chatting(R.id.liv_user1);
-		host.screen.findViewById(R.id.emotion_iv).performClick();
+		host.toolbar().emotion_iv.performClick();
 		SdkHost.idle();
 		GridView faces = (GridView) host.screen.findViewById(R.id.gvEmotion);
 		faces.performItemClick(null, 1, 1);
@@ -115,7 +115,7 @@ public class LIVChatActivityTest {
 	@Test
 	public void holdToTalk_sendsVoice_andTapPlaysIt() throws Exception {
 		host.chatting(R.id.liv_user2);
-		host.screen.findViewById(R.id.voice_iv).performClick();
+		host.toolbar().voice_iv.performClick();
 		View talk = host.screen.findViewById(R.id.progressbar);
 		touch(talk, MotionEvent.ACTION_DOWN, 100);
 		// The device's microphone fills the file the recorder was given.
@@ -135,9 +135,28 @@ public class LIVChatActivityTest {
 	}
 
 	@Test
+	public void holdToTalk_tooShortOrSlidUp_sendsNothing() throws Exception {
+		host.chatting(R.id.liv_user2);
+		int shown = host.list().getCount();
+		host.toolbar().voice_iv.performClick();
+		View talk = host.screen.findViewById(R.id.progressbar);
+		touch(talk, MotionEvent.ACTION_DOWN, 300);
+		touch(talk, MotionEvent.ACTION_UP, 300);
+		assertEquals("录音时间过短", ShadowToast.getTextOfLatestToast());
+		SdkHost.idle();
+		touch(talk, MotionEvent.ACTION_DOWN, 300);
+		SdkHost.pass(1300);
+		touch(talk, MotionEvent.ACTION_MOVE, 50);
+		assertTrue(SdkHost.texts(talk.getRootView()).contains("松开手指 ，取消发送"));
+		touch(talk, MotionEvent.ACTION_UP, 50);
+		SdkHost.pass(300);
+		assertEquals(shown, host.list().getCount());
+	}
+
+	@Test
 	public void cameraPhoto_isSent() throws Exception {
 		host.chatting(R.id.liv_user1);
-		host.screen.findViewById(R.id.camera_iv).performClick();
+		host.toolbar().camera_iv.performClick();
 		IntentForResult camera = shadowOf(host.screen).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		File photo = new File(((android.net.Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -153,7 +172,7 @@ public class LIVChatActivityTest {
 	@Test
 	public void shortVideo_isSent_andPlaysInTheViewer() throws Exception {
 		host.chatting(R.id.liv_user1);
-		host.screen.findViewById(R.id.more_iv).performClick();
+		host.toolbar().more_iv.performClick();
 		host.screen.findViewById(R.id.media_iv).performClick();
 		IntentForResult camera = shadowOf(host.screen).getNextStartedActivityForResult();
 		assertEquals(MediaActivity.class.getName(), camera.intent.getComponent().getClassName());
@@ -198,7 +217,7 @@ public class LIVChatActivityTest {
 	@Test
 	public void failedVideo_isResentByTappingItsMark() throws Exception {
 		host.chatting(R.id.liv_user3);
-		host.screen.findViewById(R.id.more_iv).performClick();
+		host.toolbar().more_iv.performClick();
 		host.screen.findViewById(R.id.media_iv).performClick();
 		IntentForResult camera = shadowOf(host.screen).getNextStartedActivityForResult();
 		File clip = new File(host.app.getCacheDir(), "late.mp4"); // not on storage yet: the upload fails
@@ -278,7 +297,7 @@ public class LIVChatActivityTest {
 			Gallery.photos.add(host.file("shelf" + i + ".png", SdkHost.png()));
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		host.chatting(R.id.liv_user1);
-		host.screen.findViewById(R.id.library_iv).performClick();
+		host.toolbar().library_iv.performClick();
 		IntentForResult pick = shadowOf(host.screen).getNextStartedActivityForResult();
 		ShowPhotoActivity picker = Robolectric.buildActivity(ShowPhotoActivity.class, pick.intent).setup().get();
 		GridView grid = (GridView) picker.findViewById(R.id.gridview);
@@ -329,7 +348,7 @@ public class LIVChatActivityTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", Integer.toString(host.server.port()));
 		try {
-			host.screen.findViewById(R.id.more_iv).performClick();
+			host.toolbar().more_iv.performClick();
 			host.screen.findViewById(R.id.location_iv).performClick();
 			host.operatorSees("[location] Central Station 31.23,121.47");
 		} finally {
