@@ -22,7 +22,8 @@ import java.util.concurrent.Executors;
  * Routes by the end of the path, so any prefix works: {L}/OperatorServer, {L}/OperatorManagerServer,
  * {L}/live800time.jsp, {L}/verifyImage for the operator app ({L} = operatorUrl()), and
  * /init/getInfo, /operator/sendMsg, /operator/getMsg, /sendMsgToRobot, /media/..., /survey for the
- * SDK (HOST = sdkHost()), and the map vendor's /staticimage/v2 for a JVM whose http proxy is this server. Data files are read from stubs/server (system property stub.data).
+ * SDK (HOST = sdkHost()), and the map vendor's /staticimage/v2 for a JVM whose http proxy is this
+ * server. Data files are read from stubs/server (system property stub.data).
  */
 public final class ChatServer {
 	private final HttpServer http;
