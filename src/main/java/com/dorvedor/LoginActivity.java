@@ -63,6 +63,9 @@ public class LoginActivity extends Activity {
 	boolean loginOk, hideStatus, loginDenied, needsNotice, needsVerifyImage, needsToken;
 	String errorMessage;
 	private String tokenTip;
+	/** The token-check login variant's company check (ui.LoginTokenCheckHandler); no login path starts it. */
+	public com.dorvedor.model.UserInfo loginInfo;
+	public Handler worker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

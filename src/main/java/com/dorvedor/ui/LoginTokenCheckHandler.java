@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.dorvedor.LoginActivity;
 import com.dorvedor.util.TokenChecker;
 
 final class LoginTokenCheckHandler extends Handler {
