@@ -252,6 +252,8 @@ public class ChatActivity extends ExpandableListActivity
 					ChatWithVisitorActivity.class);
 			mainActivity.setTitleBar(R.layout.title_bar_chat_chat,
 					R.id.open_visitor_button);
+			mainActivity.findViewById(R.id.open_visitor_button).setOnClickListener(
+					new VisitorDetailClickListener(this));
 		}
 	}
 

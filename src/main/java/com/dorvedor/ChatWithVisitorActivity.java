@@ -225,7 +225,7 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 	void addMessage(String id, String content) {
 		MessageContent mc = new MessageContent(new SpannableStringBuilder(
 				content), app.formatDateTime(System.currentTimeMillis()),
-				R.layout.chatting_item_left_msg);
+				R.layout.customer_chat_message);
 		app.addMessage(id, mc);
 		if (app.currentChatId != null && id.equals(app.currentChatId)) {
 			refreshChatView(id);
@@ -367,8 +367,8 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 		layoutParams.height = getScreenWidth(this) / sizeDivisor
 				* sizeMultiplier;
 		emotionGrid.setLayoutParams(layoutParams);
-		String[] items = { getResources().getString(R.string.photo_camera),
-				getResources().getString(R.string.photo_album),
+		String[] items = { getResources().getString(R.string.photo_album),
+				getResources().getString(R.string.photo_camera),
 				getResources().getString(R.string.chat_transfer),
 				"满意度评价"
 		};
@@ -529,8 +529,9 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 								act, join, pid, rid);
 				String uploadMsg = "msgphoto_tag@!#" + imagePaths.get(imagePaths.size() - 1);
 				addMessage(app.currentChatId, uploadMsg);
-				NetworkUtils.uploadBitmap(url,
-						imagePaths.get(imagePaths.size() - 1), cookie);
+				// the upload goes off the main thread, as PhotoUploadHandler sends it, and spends the id
+				lastVid = curChattingVid;
+				app.threadPool.execute(new PhotoUploadTask(selfHandler, url, cookie));
 			}
 		}
 		if (1 == requestCode && resultCode == 2) {

@@ -156,6 +156,7 @@ public class LiveService extends Service {
 				AppInfo info = app.appInfoManager.fromRecord(record);
 				info.state = 1;
 				info.unread = true;
+				info.chatting = true;
 				putVisitor(info);
 			}
 			visitors = true;
@@ -282,6 +283,10 @@ public class LiveService extends Service {
 		}
 		if (chats) {
 			sendBroadcast(new Intent("android.intent.liveforandroid.chatactivity"));
+		}
+		if (messages != null) {
+			// the open chat shows what came in
+			sendBroadcast(new Intent("android.intent.liveforandroid.chatwithvisitoractivity"));
 		}
 		if (main && !visitors) {
 			sendBroadcast(new Intent("android.intent.liveforandroid.mainactivity"));

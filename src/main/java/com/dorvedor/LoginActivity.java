@@ -173,6 +173,8 @@ public class LoginActivity extends Activity {
 			app.passWord = password;
 			app.loginStatus = status;
 			app.tabInfo = result;
+			// the operator's own id, which the chat and visitor screens compare with
+			LiveApplication.pendingText = result.operatorId;
 		}
 		return result;
 	}

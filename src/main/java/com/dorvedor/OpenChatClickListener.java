@@ -13,8 +13,8 @@ class OpenChatClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // The detail activity is removed from the group before the chat activity is shown.
-    activity.group.destroyActivity("ShowVisitorDetailActivity");
-    activity.group.showActivity("ChatWithVisitorActivity", ChatWithVisitorActivity.class);
+    activity.chatGroup.removeActivity("ShowVisitorDetailActivity");
+    activity.chatGroup.switchToActivity("ChatWithVisitorActivity", ChatWithVisitorActivity.class);
   }
 
 }

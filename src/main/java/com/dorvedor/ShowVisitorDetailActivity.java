@@ -38,10 +38,10 @@ public class ShowVisitorDetailActivity extends Live800Activity {
 			if (app.chattingList.get(i).visitorId.equalsIgnoreCase(app.currentChatId)) {
 				VisitorInfo entity = app.chattingList.get(i);
 
-				// A non-empty mobile marks an IM visitor. The web-only rows (IP, URL, referrer)
+				// A non-empty im (the IM number) marks an IM visitor. The web-only rows (IP, URL, referrer)
 				// are hidden and the IM type, number and account are shown. imType is read without
 				// a null check here.
-				if (entity.mobile != null && entity.mobile.length() > 0) {// IM user
+				if (entity.im != null && entity.im.length() > 0) {// IM user
 					textView = (TextView) findViewById(R.id.show_visitor_detail_name_text);
 					if (textView != null) {
 						textView.setText(entity.imType.toUpperCase() + getResources().getString(R.string.live800_im_visitor_info));
@@ -79,7 +79,7 @@ public class ShowVisitorDetailActivity extends Live800Activity {
 					}
 					textView = (TextView) findViewById(R.id.show_visitor_detail_im_number_text);
 					if (textView != null) {
-						textView.setText(entity.mobile);
+						textView.setText(entity.im);
 					}
 					textView = (TextView) findViewById(R.id.show_visitor_detail_im_id_title);
 					if (textView != null) {
@@ -87,19 +87,19 @@ public class ShowVisitorDetailActivity extends Live800Activity {
 					}
 					textView = (TextView) findViewById(R.id.show_visitor_detail_im_id_text);
 					if (textView != null) {
-						textView.setText(entity.imAccount);
+						textView.setText(entity.im);
 					}
 				} else {// Web visitor
 					textView = (TextView) findViewById(R.id.show_visitor_detail_name_text);
 					if (textView != null) {
-						textView.setText(entity.name);
+						textView.setText(entity.visitorName);
 					}
 					ImageView imageView = (ImageView) findViewById(R.id.show_visitor_detail_refer_icon);
 					if (imageView != null) {
 						// Resolves the drawable named "search_engine_" plus the lower-cased
 						// engine, e.g. "Google" gives search_engine_google. An unknown name throws
 						// inside the try, and the icon is left as it was.
-						String engineType = entity.searchEngine.toLowerCase();
+						String engineType = entity.engine.toLowerCase();
 						if (engineType != null && engineType.length() > 0) {
 							try {
 								Field f = R.drawable.class.getDeclaredField("search_engine_" + engineType);
@@ -111,7 +111,7 @@ public class ShowVisitorDetailActivity extends Live800Activity {
 					}
 					textView = (TextView) findViewById(R.id.show_visitor_detail_refer_text);
 					if (textView != null) {
-						textView.setText(entity.referUrl);
+						textView.setText(entity.referrer);
 					}
 
 					textView = (TextView) findViewById(R.id.show_visitor_detail_address_text);
@@ -126,8 +126,8 @@ public class ShowVisitorDetailActivity extends Live800Activity {
 							}
 						} else if (entity.city != null && entity.city.length() > 0) {
 							addressText.append(entity.city);
-						} else if (entity.region != null && entity.region.length() > 0) {
-							addressText.append(entity.region);
+						} else if (entity.area != null && entity.area.length() > 0) {
+							addressText.append(entity.area);
 						}
 
 						textView.setText(addressText.toString());
@@ -138,8 +138,8 @@ public class ShowVisitorDetailActivity extends Live800Activity {
 					}
 					textView = (TextView) findViewById(R.id.show_visitor_detail_url_text);
 					if (textView != null) {
-						// entity.url is placed into the markup as-is to get underlined text.
-						textView.setText(Html.fromHtml("<u>" + entity.url + "</u>"));
+						// entity.sourceUrl is placed into the markup as-is to get underlined text.
+						textView.setText(Html.fromHtml("<u>" + entity.sourceUrl + "</u>"));
 					}
 
 					row = (TableRow) findViewById(R.id.show_visitor_detail_im_number_title);

@@ -139,8 +139,7 @@ public class VisitorActivity extends ExpandableListActivity implements
 		visitorReceiver = new VisitorReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.liveforandroid.visitoractivity");
-		// Registered on the application context, so it must be unregistered there too. Both finish
-		// and onDestroy call unregisterReceiver.
+		// Registered on the application context, so it must be unregistered there too.
 		LiveApplication.appContext.registerReceiver(visitorReceiver, filter);
 	}
 
@@ -149,8 +148,10 @@ public class VisitorActivity extends ExpandableListActivity implements
 	}
 
 	public void unregisterReceiver() {
+		// finish and onDestroy both come here: the receiver is unregistered once
 		if (visitorReceiver != null)
 			LiveApplication.appContext.unregisterReceiver(visitorReceiver);
+		visitorReceiver = null;
 	}
 
 	public void showStatusDialog() {

@@ -10,13 +10,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -77,8 +83,32 @@ final class OperatorSession {
 		Intent next = started(MainActivity.class);
 		assertNotNull("the login opened no main screen", next);
 		main = Robolectric.buildActivity(MainActivity.class, next).setup();
+		// the tab host starts its first tab's screen when the tab is added, then the current one's
+		tab("chat");
+		tab(main.get().tabHost.getCurrentTabTag());
 		service = startedService();
 		return main.get();
+	}
+
+	/**
+	 * The screen of a main-screen tab, started (or brought back) as the tab host does when the
+	 * tab shows: Robolectric's TabHost starts none, so the test does what it would do.
+	 */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T tab(String tag) {
+		MainActivity m = main.get();
+		Intent content = shadowOf(shadowOf(m.tabHost).getSpecByTag(tag)).getContentAsIntent();
+		View screen = m.getLocalActivityManager().startActivity(tag, content).getDecorView();
+		ViewGroup frame = (ViewGroup) m.findViewById(android.R.id.tabcontent);
+		for (int i = 0; i < frame.getChildCount(); i++) {
+			frame.getChildAt(i).setVisibility(View.GONE);
+		}
+		if (screen.getParent() != frame) {
+			frame.addView(screen, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+		screen.setVisibility(View.VISIBLE);
+		return (T) m.getLocalActivityManager().getActivity(tag);
 	}
 
 	/** The next screen of this class the app asked for (the others before it are passed over), or null. */
@@ -141,11 +171,116 @@ final class OperatorSession {
 		}
 	}
 
+	/** The visitor tab's row of the visitor with that name, once it shows. */
+	static View visitorRow(VisitorActivity tab, String name) {
+		ExpandableListView list = tab.getExpandableListView();
+		View[] row = new View[1];
+		waitFor(() -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView text = (TextView) list.getChildAt(i).findViewById(R.id.txtName);
+				if (text != null && name.equals(text.getText().toString())) {
+					row[0] = list.getChildAt(i);
+					return true;
+				}
+			}
+			return false;
+		});
+		return row[0];
+	}
+
+	/** Opens the visitor's row on the visitor tab and returns its detail row. */
+	static View visitorDetails(VisitorActivity tab, String name) {
+		ExpandableListView list = tab.getExpandableListView();
+		View row = visitorRow(tab, name);
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(list.getPositionForView(visitorRow(tab, name)) - list.getFirstVisiblePosition() + 1);
+	}
+
+	/** Accepts the waiting visitor on the visitor tab; returns the chat window that opens, once the chat is on. */
+	ChatWithVisitorActivity accept(Visitor visitor) {
+		MainActivity m = main.get();
+		visitorDetails(tab("visitor"), visitor.name).findViewById(R.id.btnCreateChat).performClick();
+		waitFor(() -> "chat".equals(m.tabHost.getCurrentTabTag()));
+		ChatActivityGroup group = tab("chat");
+		waitFor(() -> app.findChatData(app.currentChatId) != null);
+		return (ChatWithVisitorActivity) group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** A small PNG picture. */
+	static byte[] png() throws java.io.IOException {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(6, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
+	}
+
+	/** The lines the chat window shows, oldest first. */
+	static List<String> lines(ChatWithVisitorActivity chat) {
+		List<String> lines = new ArrayList<>();
+		ListAdapter adapter = chat.chatListView.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, chat.chatListView);
+			TextView text = (TextView) row.findViewById(R.id.txtContent);
+			lines.add((text == null ? (TextView) row.findViewById(R.id.txtInfo) : text).getText().toString());
+		}
+		return lines;
+	}
+
+	/** Waits until the chat window shows the line. */
+	static void shows(ChatWithVisitorActivity chat, String line) {
+		waitFor(() -> lines(chat).contains(line));
+	}
+
 	/** A visitor of the company opens a chat through the SDK protocol and waits for an operator. */
-	void visitorAsks(String company, String name) throws Exception {
-		String reply = post(server, "/init/getInfo", "{\"serviceAccount\":\"" + company + "\",\"userAccount\":\"" + name + "\"}");
-		String token = reply.replaceAll(".*\"token\":\"([^\"]*)\".*", "$1");
-		post(server, "/operator/sendMsg?token=" + token, "{\"msgType\":\"event\",\"eventType\":\"begin\",\"nickname\":\"" + name + "\"}");
+	Visitor visitorAsks(String company, String name) throws Exception {
+		Visitor visitor = new Visitor(company, name);
+		visitor.send("{\"msgType\":\"event\",\"eventType\":\"begin\",\"nickname\":\"" + name + "\"}");
+		return visitor;
+	}
+
+	/** A visitor played with the SDK's calls: connecting makes it a browsing visitor of the company. */
+	final class Visitor {
+		final String name, token;
+
+		Visitor(String company, String name) throws Exception {
+			this.name = name;
+			String reply = post(server, "/init/getInfo", "{\"mobileOsName\":\"android\",\"channelType\":\"sdkchat\",\"serviceAccount\":\""
+					+ company + "\",\"userAccount\":\"" + name + "\",\"info\":{\"name\":\"" + name + "\"},\"token\":\"\"}");
+			token = reply.replaceAll(".*\"token\":\"([^\"]*)\".*", "$1");
+		}
+
+		String send(String json) throws Exception {
+			return post(server, "/operator/sendMsg?token=" + token, json);
+		}
+
+		void says(String text) throws Exception {
+			send("{\"msgType\":\"text\",\"content\":\"" + text.replace("\n", "\\n") + "\"}");
+		}
+
+		/** Uploads the file to the file server and sends it, as the SDK sends a picture (image) or a file. */
+		void sends(String type, String fileName, byte[] data) throws Exception {
+			HttpURLConnection c = (HttpURLConnection) new URL(server.sdkHost() + "/media/upload?token=" + token
+					+ "&type=" + type + "&fna=" + fileName).openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(data);
+			}
+			String id = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)
+					.replaceAll(".*\"mediaId\":\"([^\"]*)\".*", "$1");
+			send("{\"msgType\":\"" + type + "\",\"mediaId\":\"" + id + "\",\"name\":\"" + fileName + "\"}");
+		}
+
+		void leaves() throws Exception {
+			send("{\"msgType\":\"event\",\"eventType\":\"end\"}");
+		}
+
+		/** Everything the visitor's polls have brought so far (the getMsg items, as JSON). */
+		String heard() throws Exception {
+			try (java.io.InputStream in = new URL(server.sdkHost() + "/operator/getMsg?token=" + token
+					+ "&lastMsgTime=0").openStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		}
 	}
 
 	/** What a visitor of the company is told: "1" while one of its operators is logged in, else "3". */
@@ -196,6 +331,53 @@ final class OperatorSession {
 			out.write(json.getBytes(StandardCharsets.UTF_8));
 		}
 		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** Another operator of the company, played with plain HTTP calls to the server, as its own app would send them. */
+	final class Operator {
+		private final String cookie;
+		private final StringBuilder seen = new StringBuilder();
+
+		Operator(String company, String id, String password) throws Exception {
+			HttpURLConnection c = open("cmd=301&companyId=" + company + "&operatorId=" + id + "&status=1&epass="
+					+ com.dorvedor.utility.NetworkUtils.md5Hex(password), null);
+			String header = c.getHeaderField("Set-Cookie");
+			c.getInputStream().readAllBytes();
+			cookie = header.substring(0, header.indexOf(';'));
+		}
+
+		String command(String query, String form) throws Exception {
+			HttpURLConnection c = open(query, form);
+			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		}
+
+		/** Polls (cmd=303) until what the polls brought holds the text; returns all of it. */
+		String sees(String text) {
+			waitFor(() -> {
+				try {
+					seen.append(command("cmd=303&lastMsgTime=" + (seen.length() == 0 ? "0" : "1"), null));
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+				return seen.indexOf(text) >= 0;
+			});
+			return seen.toString();
+		}
+
+		private HttpURLConnection open(String query, String form) throws Exception {
+			HttpURLConnection c = (HttpURLConnection) new URL(server.operatorUrl() + "/OperatorServer?" + query)
+					.openConnection();
+			if (cookie != null) {
+				c.setRequestProperty("Cookie", cookie);
+			}
+			if (form != null) {
+				c.setDoOutput(true);
+				try (OutputStream out = c.getOutputStream()) {
+					out.write(form.getBytes(StandardCharsets.UTF_8));
+				}
+			}
+			return c;
+		}
 	}
 
 	void close() {

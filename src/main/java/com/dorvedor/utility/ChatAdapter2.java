@@ -147,7 +147,7 @@ public class ChatAdapter2 extends BaseAdapter {
 					currentImageTag = currentText;
 					loadImageInto(txtContent, currentImageTag);
 				} else {
-					setEmoticonText(activity, currentText, "<img src=\"http://test.chat.example/test1/chatClient/emotion/images/(.*?){1,10}.gif\"/>",
+					setEmoticonText(activity, currentText, "<img src=\"http://chat.example/test1/chatClient/emotion/images/(.*?){1,10}.gif\"/>",
 							txtContent);
 					txtContent.setOnLongClickListener(new EmotionLongClickListener(this, txtContent));
 				}
