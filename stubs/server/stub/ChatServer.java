@@ -110,6 +110,16 @@ public final class ChatServer {
 		}
 	}
 
+	/**
+	 * A message that a visitor on an instant-messaging channel (imType qq, msn or wechat; im = its
+	 * number there) writes to the company: what the channel's gateway hands the server.
+	 */
+	public void imMessage(String companyId, String imType, String im, String nickname, String text) {
+		synchronized (state) {
+			state.imMessage(companyId, imType, im, nickname, text);
+		}
+	}
+
 	/** The code the captcha image last given to this session shows (what a person reads off it). */
 	public String captchaShown(String sessionId) {
 		synchronized (state) {

@@ -343,12 +343,12 @@ final class OperatorApi {
 				"comment", c.get("comment"), "grade", c.get("grade")) + "</msgs>");
 	}
 
-	/** 337 topics, 338 categories: <msgs><msg tp="337" na="text"/>...</msgs>. */
+	/** 337 topics, 338 categories: <msgs><msg tp="337" na="text">text</msg>...</msgs>. */
 	private Reply list(String tp, String kind) {
 		StringBuilder x = new StringBuilder("<msgs>");
 		for (String[] row : state.company)
 			if (row[0].equals(kind))
-				x.append(msg(tp, null, "na", row[3]));
+				x.append(msg(tp, esc(row[3]), "na", row[3]));
 		return Reply.xml(x.append("</msgs>").toString());
 	}
 
@@ -457,8 +457,10 @@ final class OperatorApi {
 		return x.append('>').append(inner).append("</msg>").toString();
 	}
 
-	/** 801 waiting, 802 chatting with this operator, 803 browsing, 806 ptp=2 taken by another; null if not shown. */
+	/** 801 waiting, 802 chatting with this operator, 803 browsing, 806 ptp=2 taken by another; null if not shown (IM visitors: 865/864). */
 	static String visitorItem(Visitor v, Session s) {
+		if (!v.imType.isEmpty())
+			return null;
 		String tp;
 		if (v.state.equals(BROWSING))
 			tp = s.showVisitors ? "803" : null;

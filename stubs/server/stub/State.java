@@ -64,6 +64,8 @@ final class State {
 	static final class Visitor {
 		final String id, token, account, company;
 		String name, ip, state = BROWSING;
+		/** qq, msn, wechat for a visitor on an instant-messaging channel (its id is its IM number); "" for the SDK's. */
+		String imType = "";
 		Map<String, Object> info = new LinkedHashMap<>();
 		Chat chat;
 		Operator invitedBy;
@@ -321,6 +323,43 @@ final class State {
 		v.chat = null;
 		v.state = BROWSING;
 		visitorChanged(v);
+	}
+
+	/**
+	 * A message from a visitor on an instant-messaging channel. The first one hands the
+	 * conversation to an online operator of the company (865, the summary with the first words);
+	 * every one reaches that operator as 864. With no operator online it is kept as a left message.
+	 */
+	void imMessage(String company, String imType, String im, String nickname, String text) {
+		Visitor v = visitors.get(im);
+		if (v == null) {
+			v = new Visitor(im, secret(), im, company);
+			v.imType = imType;
+			v.name = nickname;
+			visitors.put(im, v);
+		}
+		String tm = Long.toString(System.currentTimeMillis());
+		if (v.chat == null) {
+			Session to = null;
+			for (Session s : sessionsOf(company))
+				if (s.status == 1 && to == null)
+					to = s;
+			if (to == null) {
+				leftMessages.computeIfAbsent(company, k -> new ArrayList<>())
+						.add(OperatorApi.time(System.currentTimeMillis()) + " " + nickname + " (" + imType + "): " + text);
+				return;
+			}
+			Chat c = new Chat(nextId("C"), v);
+			chats.put(c.id, c);
+			v.chat = c;
+			v.state = CHATTING;
+			c.op = to.op;
+			c.startTime = System.currentTimeMillis();
+			to.queue.add(OperatorApi.msg("865", OperatorApi.esc(text), "vtp", "2", "vid", v.id, "im", im, "imtp",
+					imType, "tim", tm, "nna", nickname, "oid", to.op.id, "mid", c.id.substring(1)));
+		}
+		v.chat.lines.add(nickname + ": " + text);
+		toOperator(v.chat, OperatorApi.msg("864", OperatorApi.esc(text), "vid", v.id, "im", im, "imtp", imType, "tim", tm));
 	}
 
 	void logout(Session s) {

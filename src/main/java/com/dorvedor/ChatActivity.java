@@ -128,7 +128,7 @@ public class ChatActivity extends ExpandableListActivity
 	 */
 	public void registerChatReceiver() {
 		// The action must match the broadcast sent to this screen.
-		app.chatReceiverFlag = false;
+		app.chatReceiverFlag = true;
 		chatReceiver = new ChatActivity$ChatReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.liveforandroid.chatactivity");
@@ -176,7 +176,7 @@ public class ChatActivity extends ExpandableListActivity
 		try {
 			if (chatReceiver != null && app.chatReceiverFlag) {
 				unregisterReceiver(chatReceiver);
-				app.chatReceiverFlag = true;
+				app.chatReceiverFlag = false;
 			}
 		} catch (Exception e) {
 			LiveApplication.logWithTime("已捕获的异常:\r\n",

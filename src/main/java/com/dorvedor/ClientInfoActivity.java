@@ -1,6 +1,7 @@
 package com.dorvedor;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -131,6 +132,8 @@ public class ClientInfoActivity extends Live800Activity implements OnClickListen
 			ByteArrayInputStream  in = new ByteArrayInputStream(xml.getBytes());		
 			InputSource   source = new InputSource(in);
 			SAXParserFactory  factory = SAXParserFactory.newInstance();
+			// the handler matches localName, which only a namespace-aware parser fills
+			factory.setNamespaceAware(true);
 			SAXParser  parser = factory.newSAXParser();		
 			XMLReader   reader = parser.getXMLReader();
 			ContactXmlHandler  handler = new ContactXmlHandler(contactInfo);
@@ -153,6 +156,7 @@ public class ClientInfoActivity extends Live800Activity implements OnClickListen
 		   ByteArrayInputStream  in = new ByteArrayInputStream(xml.getBytes());		
 		   InputSource  source = new InputSource(in);
 		   SAXParserFactory factory = SAXParserFactory.newInstance();
+		   factory.setNamespaceAware(true);
 		   SAXParser  parser = factory.newSAXParser();
 		   XMLReader  reader = parser.getXMLReader();		
 		   ResponseXmlHandler   handler = new ResponseXmlHandler(success);
@@ -242,7 +246,7 @@ public class ClientInfoActivity extends Live800Activity implements OnClickListen
 			if(!TextUtils.isEmpty(messageId)){
 				action = "6";
 			}
-			String  sendContactUrl =application.getLoginUrl()+"/OperatorServer?cmd=335&tm="+time+"&action="+action+"&cookieid="+cookieId+"&msgid="+id+"&subject="+subjectM+"&comment="+commentM+"&grade="+gradeM;
+			String  sendContactUrl =application.getLoginUrl()+"/OperatorServer?cmd=335&tm="+time+"&action="+action+"&cookieid="+cookieId+"&msgid="+id+"&subject="+Uri.encode(subjectM)+"&comment="+Uri.encode(commentM)+"&grade="+gradeM;
 			
 			// Empty fields pass. A non-empty name, memo or comment must be at most 20 characters,
 			// and a phone number exactly 11. The first failing rule shows a toast and nothing is

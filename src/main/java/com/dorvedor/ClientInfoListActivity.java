@@ -110,6 +110,8 @@ public class ClientInfoListActivity extends Live800Activity implements OnClickLi
             ByteArrayInputStream  in = new ByteArrayInputStream(xml.getBytes());		
 			InputSource source = new InputSource(in);
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// the handler matches localName, which only a namespace-aware parser fills
+			factory.setNamespaceAware(true);
 			SAXParser  parser = factory.newSAXParser();
 			XMLReader  reader = parser.getXMLReader();
 			StringListXmlHandler  handler = new StringListXmlHandler(list);

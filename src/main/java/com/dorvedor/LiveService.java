@@ -3,7 +3,9 @@ package com.dorvedor;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.dorvedor.util.TokenPreferences;
 import com.dorvedor.utility.AppInfo;
@@ -46,6 +48,7 @@ public class LiveService extends Service {
 	volatile boolean running = true;
 	long lastActivityTime = 0;
 	private Thread poller;
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	/** Logs out at device shutdown; Android delivers ACTION_SHUTDOWN only to receivers registered at run time. */
 	private final ShutdownReceiver shutdownReceiver = new ShutdownReceiver();
 
@@ -129,8 +132,11 @@ public class LiveService extends Service {
 		connected = true;
 	}
 
-	/** Copies one poll reply into the application's lists and tells the screens. */
-	void handleServerMessage(MessageParser parser) {
+	/**
+	 * Copies one poll reply into the application's lists and tells the screens. The lists change
+	 * on the main thread, where the screens' adapters read them.
+	 */
+	void handleServerMessage(final MessageParser parser) {
 		if (parser == null || stopped) {
 			return;
 		}
@@ -138,6 +144,17 @@ public class LiveService extends Service {
 		if (parser.lastMessageTime > 0) {
 			TokenPreferences.setLastMsgTime(LiveApplication.appContext, parser.lastMessageTime);
 		}
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (!stopped) {
+					applyServerMessage(parser);
+				}
+			}
+		});
+	}
+
+	private void applyServerMessage(MessageParser parser) {
 		boolean visitors = false;
 		boolean chats = false;
 		boolean main = false;
@@ -227,7 +244,16 @@ public class LiveService extends Service {
 		if (parser.getOnlineMessages() != null) {
 			for (MessageSummary summary : parser.getOnlineMessages()) {
 				app.summaries.add(summary);
-				if (app.findPendingData(summary.visitorId) == null) {
+				// a conversation handed to this operator (an IM visitor's) is served here, as 802
+				// chats are; one for another operator is listed with the ended ones
+				if (summary.operatorId != null && summary.operatorId.equals(app.loginId)) {
+					if (app.findChatData(summary.visitorId) == null) {
+						if (app.chattingList == null) {
+							app.chattingList = new ArrayList<VisitorInfo>();
+						}
+						app.chattingList.add(0, new MessageList().fromSummary(summary));
+					}
+				} else if (app.findPendingData(summary.visitorId) == null) {
 					if (app.pendingList == null) {
 						app.pendingList = new ArrayList<VisitorInfo>();
 					}
