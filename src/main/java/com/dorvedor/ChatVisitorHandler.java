@@ -300,6 +300,8 @@ class ChatVisitorHandler extends Handler {
 						msg.getData().getString("chatcontenttosend"),
 						activity.curChattingVid,
 						msg.getData().getString("curChattingVid"));
+				// spent, as SendClickListener marks it: a line sent before the reply asks anew
+				activity.lastVid = activity.curChattingVid;
 				break;
 			}
 			break;

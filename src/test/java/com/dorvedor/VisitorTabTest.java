@@ -107,4 +107,25 @@ public class VisitorTabTest {
 		waitFor(() -> session.app.findChatData(session.app.currentChatId) != null);
 		assertEquals("Vera", session.app.findChatData(session.app.currentChatId).visitorName);
 	}
+
+	@Test
+	public void theVisitorsDetailsOpenFromTheChatAndLeadBack() throws Exception {
+		MainActivity main = session.loginAs("8001", "alice", "alice123");
+		OperatorSession.Visitor walt = session.visitorAsks("8001", "Walt");
+		session.accept(walt);
+		main.findViewById(R.id.btnSave).performClick();
+		ChatActivityGroup group = session.tab("chat");
+		ChatTabTest.chatRow((ChatActivity) group.getLocalActivityManager().getCurrentActivity(), "Walt").performClick();
+		// the chat's title offers the visitor's details
+		View details = main.findViewById(R.id.open_visitor_button);
+		assertTrue(details.isShown());
+		details.performClick();
+		ShowVisitorDetailActivity shown = (ShowVisitorDetailActivity) group.getLocalActivityManager().getCurrentActivity();
+		assertEquals("Walt", text(shown.getWindow().getDecorView(), R.id.show_visitor_detail_name_text));
+		assertEquals("127.0.0.1", text(shown.getWindow().getDecorView(), R.id.show_visitor_detail_ip_text));
+		assertEquals("Walt", text(main.getWindow().getDecorView(), R.id.main_top_second_title));
+		main.findViewById(R.id.main_top_second_detail).performClick();
+		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof ChatWithVisitorActivity);
+		assertTrue(shown.isDestroyed());
+	}
 }
