@@ -40,8 +40,6 @@ public class ChatTabTest {
 		ExpandableListView view = list.getExpandableListView();
 		View[] row = new View[1];
 		waitFor(() -> {
-			list.refreshList();
-			shadowOf(Looper.getMainLooper()).idle();
 			for (int i = 0; i < view.getChildCount(); i++) {
 				TextView title = (TextView) view.getChildAt(i).findViewById(R.id.conversation_group_title_textview);
 				if (title != null && name.equals(title.getText().toString())) {
