@@ -128,7 +128,7 @@ public class ChatActivity extends ExpandableListActivity
 	 */
 	public void registerChatReceiver() {
 		// The action must match the broadcast sent to this screen.
-		app.chatReceiverFlag = false;
+		app.chatReceiverFlag = true;
 		chatReceiver = new ChatActivity$ChatReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.liveforandroid.chatactivity");
@@ -176,7 +176,7 @@ public class ChatActivity extends ExpandableListActivity
 		try {
 			if (chatReceiver != null && app.chatReceiverFlag) {
 				unregisterReceiver(chatReceiver);
-				app.chatReceiverFlag = true;
+				app.chatReceiverFlag = false;
 			}
 		} catch (Exception e) {
 			LiveApplication.logWithTime("已捕获的异常:\r\n",
@@ -252,6 +252,8 @@ public class ChatActivity extends ExpandableListActivity
 					ChatWithVisitorActivity.class);
 			mainActivity.setTitleBar(R.layout.title_bar_chat_chat,
 					R.id.open_visitor_button);
+			mainActivity.findViewById(R.id.open_visitor_button).setOnClickListener(
+					new VisitorDetailClickListener(this));
 		}
 	}
 

@@ -10,13 +10,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -38,8 +44,6 @@ final class OperatorSession {
 	final LiveApplication app = (LiveApplication) RuntimeEnvironment.getApplication();
 	ActivityController<MainActivity> main;
 	ServiceController<LiveService> service;
-	private final java.util.List<ActivityController<?>> tabs = new java.util.ArrayList<>();
-	private boolean hostingTabs;
 	private final java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
 
 	OperatorSession() {
@@ -83,8 +87,32 @@ final class OperatorSession {
 		Intent next = started(MainActivity.class);
 		assertNotNull("the login opened no main screen", next);
 		main = Robolectric.buildActivity(MainActivity.class, next).setup();
+		// the tab host starts its first tab's screen when the tab is added, then the current one's
+		tab("chat");
+		tab(main.get().tabHost.getCurrentTabTag());
 		service = startedService();
 		return main.get();
+	}
+
+	/**
+	 * The screen of a main-screen tab, started (or brought back) as the tab host does when the
+	 * tab shows: Robolectric's TabHost starts none, so the test does what it would do.
+	 */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T tab(String tag) {
+		MainActivity m = main.get();
+		Intent content = shadowOf(shadowOf(m.tabHost).getSpecByTag(tag)).getContentAsIntent();
+		View screen = m.getLocalActivityManager().startActivity(tag, content).getDecorView();
+		ViewGroup frame = (ViewGroup) m.findViewById(android.R.id.tabcontent);
+		for (int i = 0; i < frame.getChildCount(); i++) {
+			frame.getChildAt(i).setVisibility(View.GONE);
+		}
+		if (screen.getParent() != frame) {
+			frame.addView(screen, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+		screen.setVisibility(View.VISIBLE);
+		return (T) m.getLocalActivityManager().getActivity(tag);
 	}
 
 	/** The next screen of this class the app asked for (the others before it are passed over), or null. */
@@ -147,58 +175,69 @@ final class OperatorSession {
 		}
 	}
 
-	/** A visitor of the company opens a chat through the SDK protocol and waits for an operator; gives the visitor's token. */
-	String visitorAsks(String company, String name) throws Exception {
-		String token = visitorBrowses(company, name);
-		post(server, "/operator/sendMsg?token=" + token, "{\"msgType\":\"event\",\"eventType\":\"begin\",\"nickname\":\"" + name + "\"}");
-		return token;
-	}
-
-	/** A visitor of the company opens the SDK (browsing, no chat asked for yet); gives the visitor's token. */
-	String visitorBrowses(String company, String name) throws Exception {
-		String reply = post(server, "/init/getInfo", "{\"serviceAccount\":\"" + company + "\",\"userAccount\":\"" + name + "\"}");
-		return reply.replaceAll(".*\"token\":\"([^\"]*)\".*", "$1");
-	}
-
-	/** What the visitor's SDK gets from the server: every item of the chat so far (JSON). */
-	String visitorSees(String token) throws Exception {
-		return fetch(server.sdkHost() + "/operator/getMsg?token=" + token + "&lastMsgTime=0");
-	}
-
-	/** The visitor writes in the chat. */
-	void visitorSays(String token, String text) throws Exception {
-		post(server, "/operator/sendMsg?token=" + token, "{\"msgType\":\"text\",\"content\":\"" + text + "\"}");
-	}
-
-	/**
-	 * The tab's screen as Android's tab host makes it (Robolectric's makes none): from the intent
-	 * setupTabs gives the tab, with the main screen as its parent. Screens that an activity group
-	 * starts inside it get the group as their parent, as Android gives it.
-	 */
-	<T extends Activity> T tab(String tag, Class<T> screen) {
-		if (!hostingTabs) {
-			hostingTabs = true;
-			// Robolectric's package manager can't answer the SDK-sandbox check of an embedded start
-			com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
-					new com.android.sdksandbox.flags.FeatureFlagsImpl());
-			flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-			org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
-			app.registerActivityLifecycleCallbacks(new EmbeddedParents());
-		}
-		Intent intent = shadowOf(shadowOf(main.get().tabHost).getSpecByTag(tag)).getContentAsIntent();
-		ActivityController<T> tab = Robolectric.buildActivity(screen, intent);
-		shadowOf(tab.get()).setParent(main.get());
-		tabs.add(tab);
-		return tab.setup().get();
-	}
-
-	/** Another screen covers the tab screen, then closes: the tab screen stops and comes back. */
-	void coverAndReturn(Activity tab) {
-		for (ActivityController<?> controller : tabs) {
-			if (controller.get() == tab) {
-				controller.pause().stop().restart().start().resume();
+	/** The visitor tab's row of the visitor with that name, once it shows. */
+	static View visitorRow(VisitorActivity tab, String name) {
+		ExpandableListView list = tab.getExpandableListView();
+		View[] row = new View[1];
+		waitFor(() -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView text = (TextView) list.getChildAt(i).findViewById(R.id.txtName);
+				if (text != null && name.equals(text.getText().toString())) {
+					row[0] = list.getChildAt(i);
+					return true;
+				}
 			}
+			return false;
+		});
+		return row[0];
+	}
+
+	/** Opens the visitor's row on the visitor tab and returns its detail row. */
+	static View visitorDetails(VisitorActivity tab, String name) {
+		ExpandableListView list = tab.getExpandableListView();
+		View row = visitorRow(tab, name);
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(list.getPositionForView(visitorRow(tab, name)) - list.getFirstVisiblePosition() + 1);
+	}
+
+	/** Accepts the waiting visitor on the visitor tab; returns the chat window that opens, once the chat is on. */
+	ChatWithVisitorActivity accept(Visitor visitor) {
+		MainActivity m = main.get();
+		visitorDetails(tab("visitor"), visitor.name).findViewById(R.id.btnCreateChat).performClick();
+		waitFor(() -> "chat".equals(m.tabHost.getCurrentTabTag()));
+		ChatActivityGroup group = tab("chat");
+		waitFor(() -> app.findChatData(app.currentChatId) != null);
+		return (ChatWithVisitorActivity) group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** A small PNG picture. */
+	static byte[] png() throws java.io.IOException {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(6, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
+	}
+
+	/** The lines the chat window shows, oldest first. */
+	static List<String> lines(ChatWithVisitorActivity chat) {
+		List<String> lines = new ArrayList<>();
+		ListAdapter adapter = chat.chatListView.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, chat.chatListView);
+			TextView text = (TextView) row.findViewById(R.id.txtContent);
+			lines.add((text == null ? (TextView) row.findViewById(R.id.txtInfo) : text).getText().toString());
 		}
+		return lines;
+	}
+
+	/** Waits until the chat window shows the line. */
+	static void shows(ChatWithVisitorActivity chat, String line) {
+		waitFor(() -> lines(chat).contains(line));
+	}
+
+	/** Another screen covers the main screen, then closes: the main screen and its tab screens stop and come back. */
+	void coverAndReturn() {
+		main.pause().stop().restart().start().resume();
 	}
 
 	/** The page at this address, as a browser gets it. */
@@ -206,42 +245,57 @@ final class OperatorSession {
 		return new String(new URL(url).openConnection().getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
-	/** Robolectric answers getParent() from its own record: it is given the parent Android set. */
-	private static final class EmbeddedParents implements android.app.Application.ActivityLifecycleCallbacks {
-		@Override
-		public void onActivityPreCreated(Activity activity, android.os.Bundle state) {
-			Activity parent = org.robolectric.util.ReflectionHelpers.getField(activity, "mParent");
-			if (parent != null) {
-				shadowOf(activity).setParent(parent);
+	/** A visitor of the company opens a chat through the SDK protocol and waits for an operator. */
+	Visitor visitorAsks(String company, String name) throws Exception {
+		Visitor visitor = visitorBrowses(company, name);
+		visitor.send("{\"msgType\":\"event\",\"eventType\":\"begin\",\"nickname\":\"" + name + "\"}");
+		return visitor;
+	}
+
+	/** A visitor of the company opens the SDK (browsing, no chat asked for yet). */
+	Visitor visitorBrowses(String company, String name) throws Exception {
+		return new Visitor(company, name);
+	}
+
+	/** A visitor played with the SDK's calls: connecting makes it a browsing visitor of the company. */
+	final class Visitor {
+		final String name, token;
+
+		Visitor(String company, String name) throws Exception {
+			this.name = name;
+			String reply = post(server, "/init/getInfo", "{\"mobileOsName\":\"android\",\"channelType\":\"sdkchat\",\"serviceAccount\":\""
+					+ company + "\",\"userAccount\":\"" + name + "\",\"info\":{\"name\":\"" + name + "\"},\"token\":\"\"}");
+			token = reply.replaceAll(".*\"token\":\"([^\"]*)\".*", "$1");
+		}
+
+		String send(String json) throws Exception {
+			return post(server, "/operator/sendMsg?token=" + token, json);
+		}
+
+		void says(String text) throws Exception {
+			send("{\"msgType\":\"text\",\"content\":\"" + text.replace("\n", "\\n") + "\"}");
+		}
+
+		/** Uploads the file to the file server and sends it, as the SDK sends a picture (image) or a file. */
+		void sends(String type, String fileName, byte[] data) throws Exception {
+			HttpURLConnection c = (HttpURLConnection) new URL(server.sdkHost() + "/media/upload?token=" + token
+					+ "&type=" + type + "&fna=" + fileName).openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(data);
 			}
+			String id = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)
+					.replaceAll(".*\"mediaId\":\"([^\"]*)\".*", "$1");
+			send("{\"msgType\":\"" + type + "\",\"mediaId\":\"" + id + "\",\"name\":\"" + fileName + "\"}");
 		}
 
-		@Override
-		public void onActivityCreated(Activity activity, android.os.Bundle state) {
+		void leaves() throws Exception {
+			send("{\"msgType\":\"event\",\"eventType\":\"end\"}");
 		}
 
-		@Override
-		public void onActivityStarted(Activity activity) {
-		}
-
-		@Override
-		public void onActivityResumed(Activity activity) {
-		}
-
-		@Override
-		public void onActivityPaused(Activity activity) {
-		}
-
-		@Override
-		public void onActivityStopped(Activity activity) {
-		}
-
-		@Override
-		public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
-		}
-
-		@Override
-		public void onActivityDestroyed(Activity activity) {
+		/** Everything the visitor's polls have brought so far (the getMsg items, as JSON). */
+		String heard() throws Exception {
+			return fetch(server.sdkHost() + "/operator/getMsg?token=" + token + "&lastMsgTime=0");
 		}
 	}
 
@@ -295,14 +349,55 @@ final class OperatorSession {
 		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
+	/** Another operator of the company, played with plain HTTP calls to the server, as its own app would send them. */
+	final class Operator {
+		private final String cookie;
+		private final StringBuilder seen = new StringBuilder();
+
+		Operator(String company, String id, String password) throws Exception {
+			HttpURLConnection c = open("cmd=301&companyId=" + company + "&operatorId=" + id + "&status=1&epass="
+					+ com.dorvedor.utility.NetworkUtils.md5Hex(password), null);
+			String header = c.getHeaderField("Set-Cookie");
+			c.getInputStream().readAllBytes();
+			cookie = header.substring(0, header.indexOf(';'));
+		}
+
+		String command(String query, String form) throws Exception {
+			HttpURLConnection c = open(query, form);
+			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		}
+
+		/** Polls (cmd=303) until what the polls brought holds the text; returns all of it. */
+		String sees(String text) {
+			waitFor(() -> {
+				try {
+					seen.append(command("cmd=303&lastMsgTime=" + (seen.length() == 0 ? "0" : "1"), null));
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+				return seen.indexOf(text) >= 0;
+			});
+			return seen.toString();
+		}
+
+		private HttpURLConnection open(String query, String form) throws Exception {
+			HttpURLConnection c = (HttpURLConnection) new URL(server.operatorUrl() + "/OperatorServer?" + query)
+					.openConnection();
+			if (cookie != null) {
+				c.setRequestProperty("Cookie", cookie);
+			}
+			if (form != null) {
+				c.setDoOutput(true);
+				try (OutputStream out = c.getOutputStream()) {
+					out.write(form.getBytes(StandardCharsets.UTF_8));
+				}
+			}
+			return c;
+		}
+	}
+
 	/** Ends the screens and the service, as leaving the app does; the server goes on. */
 	void closeScreens() {
-		for (ActivityController<?> tab : tabs) {
-			if (!tab.get().isDestroyed()) {
-				tab.pause().stop().destroy();
-			}
-		}
-		tabs.clear();
 		if (service != null) {
 			service.destroy();
 			service = null;

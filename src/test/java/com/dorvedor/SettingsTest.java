@@ -48,7 +48,7 @@ public class SettingsTest {
 	private LiveSettingActivity settingsOf(String operator, String password) {
 		MainActivity main = session.loginAs("8001", operator, password);
 		main.findViewById(R.id.radioSetting).performClick();
-		group = session.tab("setting", SettingActivityGroup.class);
+		group = session.tab("setting");
 		return (LiveSettingActivity) group.getLocalActivityManager().getCurrentActivity();
 	}
 
@@ -200,19 +200,19 @@ public class SettingsTest {
 		confirm(editor(auto, R.id.delay_time_row, AutoTalkDelayTimeActivity.class), R.id.delay_time_view, "1");
 		confirm(editor(auto, R.id.welcome_content_row, AutoWelcomeContentActivity.class), R.id.input_view, "Hi, I am Alice");
 		waitFor(() -> polled().contains("WelcomeContent=\"Hi, I am Alice\""));
-		String vera = session.visitorAsks("8001", "Vera");
+		OperatorSession.Visitor vera = session.visitorAsks("8001", "Vera");
 		waitFor(() -> !session.app.appRecords.isEmpty());
 		// the operator takes the chat, as the visitor tab does
 		assertEquals("1", NetworkUtils.httpGet(session.app.getLoginUrl() + "/OperatorServer?cmd=308&visitorID="
 				+ session.app.appRecords.get(0).visitorId, session.app));
 		waitFor(() -> sees(vera, "Hi, I am Alice"));
-		session.visitorSays(vera, "Anyone there?");
+		vera.says("Anyone there?");
 		waitFor(() -> sees(vera, auto.getString(R.string.auto_talk_default_content)));
 	}
 
-	private boolean sees(String visitor, String text) {
+	private boolean sees(OperatorSession.Visitor visitor, String text) {
 		try {
-			return session.visitorSees(visitor).contains(text);
+			return visitor.heard().contains(text);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
@@ -238,7 +238,7 @@ public class SettingsTest {
 		((EditText) add.findViewById(R.id.text_edt)).setText("Thanks for waiting");
 		add.findViewById(R.id.action_btn).performClick();
 		assertTrue(add.isFinishing());
-		session.coverAndReturn(group);
+		session.coverAndReturn();
 		assertEquals("Thanks for waiting", texts.getAdapter().getItem(0));
 
 		shadowOf(texts).performItemClick(0);
@@ -247,7 +247,7 @@ public class SettingsTest {
 		assertEquals("Thanks for waiting", text.getText().toString());
 		text.setText("Thank you for waiting");
 		change.findViewById(R.id.action_btn).performClick();
-		session.coverAndReturn(group);
+		session.coverAndReturn();
 		assertEquals(1, texts.getAdapter().getCount());
 		assertEquals("Thank you for waiting", texts.getAdapter().getItem(0));
 
@@ -261,7 +261,7 @@ public class SettingsTest {
 		((EditText) link.findViewById(R.id.content_edt)).setText("www.example.com");
 		link.findViewById(R.id.action_btn).performClick();
 		assertTrue(link.isFinishing());
-		session.coverAndReturn(group);
+		session.coverAndReturn();
 		assertEquals("www.example.com", ((UrlItem) links.getAdapter().getItem(0)).getUrl());
 
 		// saved: the screen made anew reads them back

@@ -43,13 +43,13 @@ public class TabPagesTest {
 	public void notesAndMessagesLoadTheOperatorsPagesAndTheirButtonsReloadThem() throws Exception {
 		MainActivity main = session.loginAs("8001", "alice", "alice123");
 		main.findViewById(R.id.radioNotes).performClick();
-		NotesActivity notes = session.tab("notes", NotesActivity.class);
+		NotesActivity notes = session.tab("notes");
 		assertEquals(page(1), shadowOf(notes.webView).getLastLoadedUrl());
 		assertTrue(OperatorSession.fetch(page(1)).contains("Notes"));
 		reloads(notes.webView, R.id.notes_back_btn, page(1));
 
 		main.findViewById(R.id.radioMessage).performClick();
-		LeaveMessageActivity messages = session.tab("message", LeaveMessageActivity.class);
+		LeaveMessageActivity messages = session.tab("message");
 		assertEquals(page(2), shadowOf(messages.webView).getLastLoadedUrl());
 		assertTrue(OperatorSession.fetch(page(2)).contains("Messages"));
 		reloads(messages.webView, R.id.guide_back, page(2));
@@ -69,10 +69,10 @@ public class TabPagesTest {
 	public void backOnTheTabScreensPostsTheStatusNotificationAndGoesHome() {
 		MainActivity main = session.loginAs("8001", "alice", "alice123");
 		main.findViewById(R.id.radioNotes).performClick();
-		backGoesHome(session.tab("notes", NotesActivity.class));
+		backGoesHome(session.tab("notes"));
 		main.findViewById(R.id.radioMessage).performClick();
-		backGoesHome(session.tab("message", LeaveMessageActivity.class));
+		backGoesHome(session.tab("message"));
 		main.findViewById(R.id.radioSetting).performClick();
-		backGoesHome(session.tab("setting", SettingActivityGroup.class));
+		backGoesHome(session.tab("setting"));
 	}
 }
