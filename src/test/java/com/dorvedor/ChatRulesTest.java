@@ -37,21 +37,6 @@ public class ChatRulesTest {
 		session.close();
 	}
 
-	private static void heard(OperatorSession.Visitor visitor, String text) {
-		waitFor(() -> {
-			try {
-				return visitor.heard().contains(text);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
-	}
-
-	private static void send(ChatWithVisitorActivity chat, String text) {
-		chat.inputText.setText(text);
-		chat.emotionButton.performClick();
-	}
-
 	@Test
 	public void thePollIsReadIntoLinesFilesExitsAndImItems() {
 		MessageParser poll = NetworkUtils.parseXmlHandler("<msgs>"
@@ -86,14 +71,14 @@ public class ChatRulesTest {
 		OperatorSession.Visitor walt = session.visitorAsks("8001", "Walt");
 		ChatWithVisitorActivity chat = session.accept(walt);
 		// the first line asks for an id (cmd=325) and goes with it, which spends it
-		send(chat, "one");
-		heard(walt, "one");
+		OperatorSession.say(chat, "one");
+		walt.hears("one");
 		waitFor(() -> chat.curChattingVid != null && !chat.curChattingVid.equals(chat.lastVid));
 		// the next goes straight with the id the last send brought, which is then spent
 		String next = chat.curChattingVid;
-		send(chat, "two");
+		OperatorSession.say(chat, "two");
 		assertEquals(next, chat.lastVid);
-		heard(walt, "two");
+		walt.hears("two");
 		waitFor(() -> !next.equals(chat.curChattingVid));
 	}
 
@@ -106,7 +91,7 @@ public class ChatRulesTest {
 		session.service.destroy();
 		session.service = null;
 		walt.leaves();
-		send(chat, "still there?");
+		OperatorSession.say(chat, "still there?");
 		shows(chat, chat.getString(R.string.no_operator_online, "still there?"));
 		assertNull(chat.curChattingVid);
 	}
@@ -116,7 +101,7 @@ public class ChatRulesTest {
 		session.loginAs("8001", "alice", "alice123");
 		OperatorSession.Visitor walt = session.visitorAsks("8001", "Walt");
 		ChatWithVisitorActivity chat = session.accept(walt);
-		send(chat, "  \n ");
+		OperatorSession.say(chat, "  \n ");
 		assertEquals(chat.getString(R.string.input_not_empty), ShadowToast.getTextOfLatestToast());
 		assertEquals("", chat.inputText.getText().toString());
 		shadowOf(Looper.getMainLooper()).idle();

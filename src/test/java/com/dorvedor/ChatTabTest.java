@@ -118,13 +118,7 @@ public class ChatTabTest {
 		view.getChildAt(1).findViewById(R.id.conversation_detail_join_button).performClick();
 		waitFor(() -> session.app.findPendingData(vid) != null);
 		assertEquals(null, session.app.findChatData(vid));
-		waitFor(() -> {
-			try {
-				return walt.heard().contains("\"eventType\":\"end\"");
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		walt.hears("\"eventType\":\"end\"");
 	}
 
 	@Test
@@ -165,13 +159,7 @@ public class ChatTabTest {
 		offer.findViewById(R.id.confirm_button).performClick();
 		waitFor(() -> !offer.isShowing());
 		waitFor(() -> session.app.findChatData(vid) != null);
-		waitFor(() -> {
-			try {
-				return walt.heard().contains("Alice is now serving you.");
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		walt.hears("Alice is now serving you.");
 	}
 
 	@Test

@@ -53,21 +53,6 @@ public class ChatWindowTest {
 		session.close();
 	}
 
-	private static void heard(OperatorSession.Visitor visitor, String text) {
-		waitFor(() -> {
-			try {
-				return visitor.heard().contains(text);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
-	}
-
-	private static void type(ChatWithVisitorActivity chat, String text) {
-		chat.inputText.setText(text);
-		chat.emotionButton.performClick();
-	}
-
 	private static void click(AdapterView<?> list, int position) {
 		shadowOf(Looper.getMainLooper()).idle();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -91,12 +76,12 @@ public class ChatWindowTest {
 		session.loginAs("8001", "alice", "alice123");
 		OperatorSession.Visitor walt = session.visitorAsks("8001", "Walt");
 		ChatWithVisitorActivity chat = session.accept(walt);
-		type(chat, "How can I help?");
-		heard(walt, "How can I help?");
+		OperatorSession.say(chat, "How can I help?");
+		walt.hears("How can I help?");
 		// the reply to the send is the id of the next one
 		waitFor(() -> chat.curChattingVid != null && !chat.curChattingVid.equals(chat.lastVid));
-		type(chat, "Line one\nline two");
-		heard(walt, "Line one\\nline two");
+		OperatorSession.say(chat, "Line one\nline two");
+		walt.hears("Line one\\nline two");
 		shows(chat, "Line one\nline two");
 		assertEquals("", chat.inputText.getText().toString());
 	}
@@ -115,7 +100,7 @@ public class ChatWindowTest {
 		assertEquals(tag, chat.inputText.getText().toString());
 		assertEquals(1, chat.inputText.getText().getSpans(0, tag.length(), ImageSpan.class).length);
 		chat.emotionButton.performClick();
-		heard(walt, "03.gif");
+		walt.hears("03.gif");
 		waitFor(() -> lines(chat).size() == 1);
 		Spanned shown = (Spanned) ((android.widget.TextView) chat.messageAdapter.getView(0, null, chat.chatListView)
 				.findViewById(R.id.txtContent)).getText();
@@ -139,7 +124,7 @@ public class ChatWindowTest {
 		click(chat.onlineList, 2);
 		assertEquals("Thank you for your visit. Goodbye!", chat.inputText.getText().toString());
 		chat.emotionButton.performClick();
-		heard(walt, "Thank you for your visit. Goodbye!");
+		walt.hears("Thank you for your visit. Goodbye!");
 	}
 
 	/** Opens the "+" menu and picks its entry. */
@@ -171,7 +156,7 @@ public class ChatWindowTest {
 		shadowOf(group).receiveResult(pick, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
 		picker.destroy();
 
-		heard(walt, "\"msgType\":\"image\"");
+		walt.hears("\"msgType\":\"image\"");
 		assertTrue(lines(chat).get(0), lines(chat).get(0).startsWith("msgphoto_tag@!#" + photo.getPath()));
 	}
 
@@ -190,7 +175,7 @@ public class ChatWindowTest {
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.write(new File(output.getPath()).toPath(), OperatorSession.png());
 		shadowOf(group).receiveResult(capture, Activity.RESULT_OK, new Intent());
-		heard(walt, "\"msgType\":\"image\"");
+		walt.hears("\"msgType\":\"image\"");
 		shows(chat, "msgphoto_tag@!#" + output.getPath());
 	}
 
@@ -230,7 +215,7 @@ public class ChatWindowTest {
 		// taken by bob: the chat leaves alice's list and her window closes
 		waitFor(() -> session.app.findChatData(vid) == null);
 		waitFor(() -> ((ChatActivityGroup) chat.getParent()).getLocalActivityManager().getCurrentActivity() instanceof ChatActivity);
-		heard(walt, "Bob is now serving you.");
+		walt.hears("Bob is now serving you.");
 	}
 
 	@Test
@@ -240,7 +225,7 @@ public class ChatWindowTest {
 		ChatWithVisitorActivity chat = session.accept(walt);
 		menu(chat, 3);
 		shows(chat, "您向访客发送了一份调查表");
-		heard(walt, "\"msgType\":\"evaluate\"");
+		walt.hears("\"msgType\":\"evaluate\"");
 	}
 
 	@Test

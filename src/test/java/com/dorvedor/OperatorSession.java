@@ -297,6 +297,23 @@ final class OperatorSession {
 		String heard() throws Exception {
 			return fetch(server.sdkHost() + "/operator/getMsg?token=" + token + "&lastMsgTime=0");
 		}
+
+		/** Waits until what the visitor's polls brought holds the text. */
+		void hears(String text) {
+			waitFor(() -> {
+				try {
+					return heard().contains(text);
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			});
+		}
+	}
+
+	/** Types the line into the chat window's input and presses its send button. */
+	static void say(ChatWithVisitorActivity chat, String text) {
+		chat.inputText.setText(text);
+		chat.emotionButton.performClick();
 	}
 
 	/** What a visitor of the company is told: "1" while one of its operators is logged in, else "3". */

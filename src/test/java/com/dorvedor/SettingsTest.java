@@ -205,17 +205,9 @@ public class SettingsTest {
 		// the operator takes the chat, as the visitor tab does
 		assertEquals("1", NetworkUtils.httpGet(session.app.getLoginUrl() + "/OperatorServer?cmd=308&visitorID="
 				+ session.app.appRecords.get(0).visitorId, session.app));
-		waitFor(() -> sees(vera, "Hi, I am Alice"));
+		vera.hears("Hi, I am Alice");
 		vera.says("Anyone there?");
-		waitFor(() -> sees(vera, auto.getString(R.string.auto_talk_default_content)));
-	}
-
-	private boolean sees(OperatorSession.Visitor visitor, String text) {
-		try {
-			return visitor.heard().contains(text);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		vera.hears(auto.getString(R.string.auto_talk_default_content));
 	}
 
 	@Test

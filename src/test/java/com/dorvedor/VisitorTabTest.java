@@ -86,13 +86,7 @@ public class VisitorTabTest {
 		waitFor(() -> "chat".equals(main.tabHost.getCurrentTabTag()));
 		ChatActivityGroup group = session.tab("chat");
 		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof ChatWithVisitorActivity);
-		waitFor(() -> {
-			try {
-				return walt.heard().contains("Alice is serving you.");
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		walt.hears("Alice is serving you.");
 	}
 
 	@Test
