@@ -23,19 +23,27 @@ class LIVManager$8 implements LIVSendMessageListener {
      * having a message from the visitor.
      */
     public void onSendMessageSucces(LIVMessage message) {
+        storeSent(message);
+        listener.onSendMessageSucces(message);
+    }
+
+    public void onSendMessageError(LIVMessage message, LIVError reason) {
+        storeFailed(message);
+        listener.onSendMessageError(message, reason);
+    }
+
+    static void storeSent(LIVMessage message) {
         if (LIVDataManager.isUserMessage(message)) {
             Context context = LIVChaterData.getInstance().getContext();
             LIVDataManager.updataMessageForChange(context, message);
             LIVDataManager.updataConversationBeanForSentMsg(context);
         }
-        listener.onSendMessageSucces(message);
     }
 
-    public void onSendMessageError(LIVMessage message, LIVError reason) {
+    static void storeFailed(LIVMessage message) {
         if (LIVDataManager.isUserMessage(message)) {
             LIVDataManager.updataMessageForChange(LIVChaterData.getInstance().getContext(), message);
         }
-        listener.onSendMessageError(message, reason);
     }
 
 }

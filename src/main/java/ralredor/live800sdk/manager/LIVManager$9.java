@@ -1,10 +1,6 @@
 package ralredor.live800sdk.manager;
 
-import android.content.Context;
-
-import ralredor.live800sdk.data.LIVChaterData;
 import ralredor.live800sdk.db.bean.LIVMessage;
-import ralredor.live800sdk.db.dao.LIVDataManager;
 import ralredor.live800sdk.error.LIVError;
 import ralredor.live800sdk.listener.LIVSendMediaMessageListener;
 
@@ -27,18 +23,12 @@ class LIVManager$9 implements LIVSendMediaMessageListener {
     }
 
     public void onSendMessageSucces(LIVMessage message) {
-        if (LIVDataManager.isUserMessage(message)) {
-            Context context = LIVChaterData.getInstance().getContext();
-            LIVDataManager.updataMessageForChange(context, message);
-            LIVDataManager.updataConversationBeanForSentMsg(context);
-        }
+        LIVManager$8.storeSent(message);
         listener.onSendMessageSucces(message);
     }
 
     public void onSendMessageError(LIVMessage message, LIVError reason) {
-        if (LIVDataManager.isUserMessage(message)) {
-            LIVDataManager.updataMessageForChange(LIVChaterData.getInstance().getContext(), message);
-        }
+        LIVManager$8.storeFailed(message);
         listener.onSendMessageError(message, reason);
     }
 
