@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules under the chat jobs: reading the poll, the message ids of sends, and the refusals the screens show. */
+/** The rules under the chat jobs: reading the poll, and the refusals the screens show. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
 	private final OperatorSession session = new OperatorSession();
@@ -63,23 +63,6 @@ public class ChatRulesTest {
 		assertEquals(1700000000004L, poll.lastMessageTime);
 		// an item without a numeric type spoils the whole reply
 		assertNull(NetworkUtils.parseXmlHandler("<msgs><msg tp=\"8x3\" tm=\"1\"/></msgs>"));
-	}
-
-	@Test
-	public void eachMessageIdGoesOutOnceAndTheReplyIsTheNext() throws Exception {
-		session.loginAs("8001", "alice", "alice123");
-		OperatorSession.Visitor walt = session.visitorAsks("8001", "Walt");
-		ChatWithVisitorActivity chat = session.accept(walt);
-		// the first line asks for an id (cmd=325) and goes with it, which spends it
-		OperatorSession.say(chat, "one");
-		walt.hears("one");
-		waitFor(() -> chat.curChattingVid != null && !chat.curChattingVid.equals(chat.lastVid));
-		// the next goes straight with the id the last send brought, which is then spent
-		String next = chat.curChattingVid;
-		OperatorSession.say(chat, "two");
-		assertEquals(next, chat.lastVid);
-		walt.hears("two");
-		waitFor(() -> !next.equals(chat.curChattingVid));
 	}
 
 	@Test

@@ -76,14 +76,19 @@ public class ChatWindowTest {
 		session.loginAs("8001", "alice", "alice123");
 		OperatorSession.Visitor walt = session.visitorAsks("8001", "Walt");
 		ChatWithVisitorActivity chat = session.accept(walt);
+		// the first line asks for an id (cmd=325) and goes with it, which spends it
 		OperatorSession.say(chat, "How can I help?");
 		walt.hears("How can I help?");
 		// the reply to the send is the id of the next one
 		waitFor(() -> chat.curChattingVid != null && !chat.curChattingVid.equals(chat.lastVid));
+		// the next goes straight with the id the last send brought, which is then spent
+		String next = chat.curChattingVid;
 		OperatorSession.say(chat, "Line one\nline two");
+		assertEquals(next, chat.lastVid);
 		walt.hears("Line one\\nline two");
 		shows(chat, "Line one\nline two");
 		assertEquals("", chat.inputText.getText().toString());
+		waitFor(() -> !next.equals(chat.curChattingVid));
 	}
 
 	@Test
