@@ -162,7 +162,8 @@ public class ChatWindowTest {
 		picker.destroy();
 
 		walt.hears("\"msgType\":\"image\"");
-		assertTrue(lines(chat).get(0), lines(chat).get(0).startsWith("msgphoto_tag@!#" + photo.getPath()));
+		// the picture's row shows its text once the image loader has the picture
+		waitFor(() -> lines(chat).get(0).startsWith("msgphoto_tag@!#" + photo.getPath()));
 	}
 
 	@Test
