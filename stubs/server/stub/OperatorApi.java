@@ -182,7 +182,7 @@ final class OperatorApi {
 				if (op.company.equals(s.op.company))
 					x.append(operatorItem(op, state.sessionOf(op)));
 			for (Visitor v : state.visitors.values()) {
-				if (!v.company.equals(s.op.company) || v.state.equals(CHATTING) && !mine(s, v))
+				if (!v.company.equals(s.op.company))
 					continue;
 				String item = visitorItem(v, s);
 				if (item != null)
@@ -270,7 +270,7 @@ final class OperatorApi {
 		return Reply.text("1");
 	}
 
-	/** cmd=312: accept=1 takes the offered chat; accept=0 declines it (849 to the offering operator). */
+	/** cmd=312: accept=1 takes the offered chat (806 ptp=2 to the offering operator); accept=0 declines it (849 to it). */
 	private Reply answerTransfer(Session s, Req r) {
 		Visitor v = state.visitors.get(r.get("visitorID"));
 		if (v == null || v.chat == null || v.chat.transferTo != s.op)
@@ -279,6 +279,8 @@ final class OperatorApi {
 		Session from = state.sessionOf(c.transferFrom);
 		c.transferTo = null;
 		if (r.get("accept").equals("1") && v.state.equals(CHATTING)) {
+			if (from != null)
+				from.queue.add(msg("806", null, "id", v.id, "ptp", "2"));
 			c.op = s.op;
 			state.visitorChanged(v);
 			state.toVisitor(v, "system", "content", s.op.name + " is now serving you.");
@@ -464,7 +466,7 @@ final class OperatorApi {
 		return x.append('>').append(inner).append("</msg>").toString();
 	}
 
-	/** 801 waiting, 802 chatting with this operator, 803 browsing, 806 ptp=2 taken by another; null if not shown (IM visitors: 865/864). */
+	/** 801 waiting, 802 chatting (oid: the serving operator), 803 browsing; null if not shown (IM visitors: 865/864). */
 	static String visitorItem(Visitor v, Session s) {
 		if (!v.imType.isEmpty())
 			return null;
@@ -474,11 +476,9 @@ final class OperatorApi {
 		else if (v.state.equals(WAITING))
 			tp = "801";
 		else
-			tp = v.chat.op == s.op ? "802" : "806";
+			tp = "802";
 		if (tp == null)
 			return null;
-		if (tp.equals("806"))
-			return msg("806", null, "id", v.id, "ptp", "2");
 		Chat c = v.chat;
 		return msg(tp, null, "vid", v.id, "vtp", "1", "vna", v.name, "etm", Long.toString(v.enterTime),
 				"wtm", c == null ? null : Long.toString(c.waitTime), "stm", c == null || c.op == null ? null

@@ -56,6 +56,13 @@ public class VisitorTabTest {
 		assertEquals(main.getString(R.string.invite_btn_text), text(vera, R.id.btnCreateChat));
 		// the waiting visitor shows on the tab's badge
 		assertEquals("1", text(main.getWindow().getDecorView(), R.id.textVisitors));
+		// a visitor another operator serves is on the second list
+		OperatorSession.Operator bob = session.new Operator("8001", "bob", "bob12345");
+		session.visitorAsks("8001", "Xena");
+		String vid = bob.sees("vna=\"Xena\"").replaceAll("(?s).*vid=\"([^\"]+)\" vtp=\"1\" vna=\"Xena\".*", "$1");
+		assertEquals("1", bob.command("cmd=308&visitorID=" + vid, null));
+		main.findViewById(R.id.top_first_tab1).performClick();
+		OperatorSession.visitorRow(tab, "Xena");
 	}
 
 	@Test
