@@ -101,8 +101,7 @@ public class ChatRulesTest {
 		// bob is quicker, before alice's next poll
 		session.service.destroy();
 		session.service = null;
-		String vid = bob.sees("vna=\"Walt\"").replaceAll("(?s).*tp=\"801\"[^>]* vid=\"([^\"]+)\".*", "$1");
-		assertEquals("1", bob.command("cmd=308&visitorID=" + vid, null));
+		bob.accepts("Walt");
 		walt.findViewById(R.id.btnCreateChat).performClick();
 		waitFor(() -> main.getString(R.string.cannot_accept).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("visitor", main.tabHost.getCurrentTabTag());
@@ -128,8 +127,7 @@ public class ChatRulesTest {
 		session.loginAs("8001", "alice", "alice123");
 		OperatorSession.Operator bob = session.new Operator("8001", "bob", "bob12345");
 		session.visitorAsks("8001", "Walt");
-		String vid = bob.sees("vna=\"Walt\"").replaceAll("(?s).*tp=\"801\"[^>]* vid=\"([^\"]+)\".*", "$1");
-		bob.command("cmd=308&visitorID=" + vid, null);
+		String vid = bob.accepts("Walt");
 		bob.command("cmd=311&visitorID=" + vid + "&operatorID=alice&companyId=8001&imType=", "msgContent=Please+take+Walt");
 		InviteDialog offer = (InviteDialog) OperatorSession.dialogShown();
 		((android.widget.EditText) offer.findViewById(R.id.input)).setText("Busy now");

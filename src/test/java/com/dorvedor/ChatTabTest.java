@@ -148,8 +148,7 @@ public class ChatTabTest {
 		session.loginAs("8001", "alice", "alice123");
 		OperatorSession.Operator bob = session.new Operator("8001", "bob", "bob12345");
 		OperatorSession.Visitor walt = session.visitorAsks("8001", "Walt");
-		String vid = bob.sees("vna=\"Walt\"").replaceAll("(?s).*tp=\"801\"[^>]* vid=\"([^\"]+)\".*", "$1");
-		assertEquals("1", bob.command("cmd=308&visitorID=" + vid, null));
+		String vid = bob.accepts("Walt");
 		assertEquals("1", bob.command("cmd=311&visitorID=" + vid + "&operatorID=alice&companyId=8001&imType=",
 				"msgContent=Please+take+Walt"));
 

@@ -397,6 +397,14 @@ final class OperatorSession {
 			return seen.toString();
 		}
 
+		/** Takes the chat of the waiting visitor with that name (cmd=308), once the polls list it; returns the visitor's id. */
+		String accepts(String visitorName) throws Exception {
+			String vid = sees("vna=\"" + visitorName + "\"")
+					.replaceAll("(?s).*vid=\"([^\"]+)\" vtp=\"1\" vna=\"" + visitorName + "\".*", "$1");
+			assertEquals("1", command("cmd=308&visitorID=" + vid, null));
+			return vid;
+		}
+
 		private HttpURLConnection open(String query, String form) throws Exception {
 			HttpURLConnection c = (HttpURLConnection) new URL(server.operatorUrl() + "/OperatorServer?" + query)
 					.openConnection();

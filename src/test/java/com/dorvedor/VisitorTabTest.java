@@ -59,8 +59,7 @@ public class VisitorTabTest {
 		// a visitor another operator serves is on the second list
 		OperatorSession.Operator bob = session.new Operator("8001", "bob", "bob12345");
 		session.visitorAsks("8001", "Xena");
-		String vid = bob.sees("vna=\"Xena\"").replaceAll("(?s).*vid=\"([^\"]+)\" vtp=\"1\" vna=\"Xena\".*", "$1");
-		assertEquals("1", bob.command("cmd=308&visitorID=" + vid, null));
+		bob.accepts("Xena");
 		main.findViewById(R.id.top_first_tab1).performClick();
 		OperatorSession.visitorRow(tab, "Xena");
 	}
