@@ -1,6 +1,7 @@
 package com.dorvedor;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -147,8 +148,8 @@ public class AutoActivity extends Live800Activity implements View.OnClickListene
                     String autoResponseSlice = TextUtils.isEmpty(app.configHelper.getAutoResponseSlice()) ? acceptRequestSlice : app.configHelper.getAutoResponseSlice();// 重说的时间
                     String autoResponseCnt = TextUtils.isEmpty(app.configHelper.getAutoResponseCount()) ? autoResponseCount : app.configHelper.getAutoResponseCount();// 重说的次数
 
-                    // The values are appended to the query string exactly as they are.
-                    String url = app.getLoginUrl() + "/OperatorServer?cmd=373&oid=" + Oid + "&EnableAutoWelcome=" + welcomeFlag + "&WelcomeContent=" + welcomeContent + "&EnableAutoRequest=" + autoRequestFlag + "&AcceptRequestSlice=" + acceptRequestSliceValue + "&EnableAutoResponse=" + enableAutoResponse + "&ResponseContent=" + responseContent + "&AutoResponseSlice=" + autoResponseSlice + "&AutoResponseCnt=" + autoResponseCnt;
+                    // The content values are encoded before they are appended to the query string.
+                    String url = app.getLoginUrl() + "/OperatorServer?cmd=373&oid=" + Oid + "&EnableAutoWelcome=" + welcomeFlag + "&WelcomeContent=" + Uri.encode(welcomeContent) + "&EnableAutoRequest=" + autoRequestFlag + "&AcceptRequestSlice=" + acceptRequestSliceValue + "&EnableAutoResponse=" + enableAutoResponse + "&ResponseContent=" + Uri.encode(responseContent) + "&AutoResponseSlice=" + autoResponseSlice + "&AutoResponseCnt=" + autoResponseCnt;
                     sendRequest(url, app);
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.dorvedor;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -92,11 +93,11 @@ public class SetWelcomeActivity extends Live800Activity implements
 				// AcceptRequestSlice is always 60; oid comes from LiveApplication.pendingText.
 				String urlStr = app.getLoginUrl() + "/OperatorServer?cmd=373&oid="
 						+ oid + "&EnableAutoWelcome=" + EnableAutoWelcome
-						+ "&WelcomeContent=" + WelcomeContent
+						+ "&WelcomeContent=" + Uri.encode(WelcomeContent)
 						+ "&EnableAutoRequest=" + EnableAutoRequest
 						+ "&AcceptRequestSlice=60" + "&EnableAutoResponse="
 						+ EnableAutoResponse + "&ResponseContent="
-						+ ResponseContent + "&AutoResponseSlice="
+						+ Uri.encode(ResponseContent) + "&AutoResponseSlice="
 						+ AutoResponseSlice + "&AutoResponseCnt="
 						+ AutoResponseCnt;
 				sendWelcomeRequest(urlStr, app);
