@@ -113,11 +113,11 @@ class AutoReplyTask implements Runnable {
                             } else {
                                 List list = new ArrayList();
                                 list.add( new BasicNameValuePair( "msgContent", this.activity.app.configHelper.getWelcomeMessage() ) );
-                                // If the visitor has no chat data, run() returns, which ends this
-                                // polling thread.
+                                // If the visitor has no chat data, this visitor is skipped for
+                                // this pass.
                                 VisitorInfo findChatData = this.activity.app.findChatData( MainActivity.welcomeInfoMap.get( map.getKey() ).visitorId );
                                 if ( findChatData == null ) {
-                                    return;
+                                    continue;
                                 }
                                 // Visitors without an imType are posted through cmd=304 by visitor
                                 // id. Others go through cmd=357 with their im fields.
@@ -127,6 +127,7 @@ class AutoReplyTask implements Runnable {
                                     url = this.activity.app.getLoginUrl() + "/OperatorServer?cmd=357&im=" + findChatData.im + "&imType=" + findChatData.imType + "&rid=" + this.activity.rid + "&tim=" + findChatData.tim;
                                 }
                                 this.activity.postMessage( url, list, this.activity.app );
+                                MainActivity.numberMap.get( map.getKey() ).setWelcomeCount( 0 );
                                 // If this visitor's chat window is open, the text is broadcast to
                                 // it. Otherwise it is stored as a left-hand message row for later
                                 // display.
@@ -151,7 +152,9 @@ class AutoReplyTask implements Runnable {
                                 while ( i2 < this.activity.app.pendingRecords.size() ) {
                                     if ( this.activity.app.pendingRecords.get( i2 ).senderId.equals( map.getKey() ) ) {
                                         this.activity.app.settingsMap.put( map.getKey().toString(), Long.toString( System.currentTimeMillis() ) );
-                                        this.activity.matchedRecords = new ArrayList();
+                                        if ( this.activity.matchedRecords == null ) {
+                                            this.activity.matchedRecords = new ArrayList();
+                                        }
                                         this.activity.matchedRecords.add( this.activity.app.pendingRecords.get( i2 ) );
                                     }
                                     i2++;
@@ -175,7 +178,7 @@ class AutoReplyTask implements Runnable {
                                     list.add( new BasicNameValuePair( "msgContent", this.activity.app.configHelper.getAutoReplyMessage() ) );
                                     VisitorInfo findChatData = this.activity.app.findChatData( MainActivity.welcomeInfoMap.get( map.getKey() ).visitorId );
                                     if ( findChatData == null ) {
-                                        return;
+                                        continue;
                                     }
                                     if ( null == findChatData.imType || findChatData.imType.length() <= 0 ) {
                                         Log.e( "TAG", "G2:符合条件准备发送自动回复语。" );
@@ -184,6 +187,7 @@ class AutoReplyTask implements Runnable {
                                         url = this.activity.app.getLoginUrl() + "/OperatorServer?cmd=357&im=" + findChatData.im + "&imType=" + findChatData.imType + "&rid=" + this.activity.rid + "&tim=" + findChatData.tim;
                                     }
                                     this.activity.postMessage( url, list, this.activity.app );
+                                    MainActivity.numberMap.get( map.getKey() ).setReplyCount( MainActivity.numberMap.get( map.getKey() ).getReplyCount() - 1 );
                                     if ( this.activity.app.chatVisible && MainActivity.welcomeInfoMap.get( map.getKey() ).visitorId.equals( this.activity.app.currentChatId ) ) {
                                         Intent intent2 = new Intent();
                                         intent2.putExtra( "msg", this.activity.app.configHelper.getAutoReplyMessage() );
