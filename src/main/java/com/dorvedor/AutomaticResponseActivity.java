@@ -389,6 +389,7 @@ public class AutomaticResponseActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterChangeReceiver();
+		timer.cancel();
 	}
 
 }
