@@ -36,7 +36,7 @@ class ChatExitHandler extends Handler {
 		{
 		case 309:
 		{
-			Log.v("btnExitChat", serverResponseContent);
+			Log.v("btnExitChat", String.valueOf(serverResponseContent));
 			// Only "1" counts as success. A null or any other reply shows a centred error toast
 			// and keeps the current chat IDs.
 			if (null != serverResponseContent && serverResponseContent.equals("1"))
