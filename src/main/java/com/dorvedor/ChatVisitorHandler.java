@@ -165,7 +165,7 @@ class ChatVisitorHandler extends Handler {
 		}
 		// This is the exit-chat reply, and only "1" counts as success.
 		case 309:
-			Log.v("btnExitChat", serverResponseContent);
+			Log.v("btnExitChat", String.valueOf(serverResponseContent));
 			// 存在聊天
 			if (serverResponseContent != null
 					&& serverResponseContent.equals("1")) {
@@ -263,7 +263,7 @@ class ChatVisitorHandler extends Handler {
 			}
 			break;
 		case 320:
-			Log.v("getfaq", serverResponseContent);
+			Log.v("getfaq", String.valueOf(serverResponseContent));
 			if (serverResponseContent != null
 					&& serverResponseContent.equals("1")) {
 				Toast toast = Toast.makeText(activity, activity.getResources()
