@@ -70,6 +70,7 @@ import com.dorvedor.utility.UploadListener;
 import com.dorvedor.utility.VisitorInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -285,6 +286,12 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 					InputStream is = AssetUtil.openAsset(this, "images2013/"
 							+ names[i]);
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+						}
+					}
 					String tag = "<img src=\""
 							+ "http://chat.example/test1/chatClient/emotion/images/"
 							+ names[i] + "\"/>";
@@ -754,10 +761,10 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 
 	final List<OperatorItem> getPendingOrders() {
 		List<OperatorItem> oi = new ArrayList<OperatorItem>();
-		Log.d("tester", "app.getOrderMsg804()" + app.getRecords().size());
 		if (app.getRecords() == null) {
 			return null;
 		} else {
+			Log.d("tester", "app.getOrderMsg804()" + app.getRecords().size());
 			for (int i = 0; i < app.getRecords().size(); i++) {
 				if (!((OperatorItem) app.getRecords().get(i)).operatorId.equals(LiveApplication.pendingText)
 						&& ((OperatorItem) app.getRecords().get(i)).status.equals("1")) {
