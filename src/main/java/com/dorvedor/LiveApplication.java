@@ -152,12 +152,15 @@ public class LiveApplication extends Application {
 			// "rwd" writes content to storage on every write; seeking to the current length makes
 			// this an append.
 			RandomAccessFile randomFile = new RandomAccessFile(file, "rwd");
-			randomFile.seek(file.length());
-			// Each entry ends with CRLF and is encoded as UTF-8.
-			randomFile.write(context.getBytes("UTF-8"));
-			randomFile.close();
+			try {
+				randomFile.seek(file.length());
+				// Each entry ends with CRLF and is encoded as UTF-8.
+				randomFile.write(context.getBytes("UTF-8"));
+			} finally {
+				randomFile.close();
+			}
 		} catch (Exception e) {
-			logWithTime("已捕获的异常:\r\n", stackTraceToString(e));
+			Log.e("appendLog", "已捕获的异常:\r\n" + stackTraceToString(e));
 		}
 	}
 	
@@ -703,6 +706,10 @@ public class LiveApplication extends Application {
 			}
 			if (selected != null) {
 				// 加载帐号配置
+				if (!selected.getCompanyID().equals(LiveApplication.this.companyId)
+						|| !selected.getLoginID().equals(LiveApplication.this.loginId)) {
+					LiveApplication.this.faqString = "";// 切换帐号时重新读取faq
+				}
 				LiveApplication.this.companyId = selected.getCompanyID();// 公司id
 				LiveApplication.this.loginId = selected.getLoginID();// 登录id
 				LiveApplication.this.passWord = selected.getPassWord();// 登录密码
@@ -924,6 +931,11 @@ public class LiveApplication extends Application {
 						.equals(loginCompanyID)
 						&& accounts.get(i).getLoginID().equals(loginLoginID)) {
 					accounts.remove(i);
+					if (i == selectedAccountIndex) {
+						selectedAccountIndex = -1;
+					} else if (i < selectedAccountIndex) {
+						selectedAccountIndex--;
+					}
 					// An empty list is stored as null, so the file then holds null and
 					// loadAccounts yields null; callers test for null, not for emptiness.
 					if (accounts.size() == 0) {

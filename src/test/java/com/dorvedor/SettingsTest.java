@@ -309,6 +309,9 @@ public class SettingsTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(1, session.app.accounts.size());
 		assertEquals("alice", session.app.accounts.get(0).getLoginID());
+		// alice, who moved up to bob's place, stays the account that a setting changes
+		((CheckBox) page.findViewById(R.id.setquakealert)).toggle();
+		assertEquals(session.app.isQuakeAlert(), session.app.accounts.get(0).getIsQuakeAlter());
 
 		accounts.findViewById(R.id.layoutAccount).performClick();
 		View confirm = OperatorSession.shown(R.id.confirm_button);
