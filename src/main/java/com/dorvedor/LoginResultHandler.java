@@ -26,7 +26,7 @@ class LoginResultHandler extends Handler
         if(activity.loginOk)
         {
             if(activity.hideStatus)
-                LoginActivity.showMessageDialog(activity, activity.getResources().getString(0x7f05005f));
+                LoginActivity.showToast(activity, activity.getResources().getString(0x7f05005f));
             Intent intent = new Intent();
             intent.setClass(activity, MainActivity.class);
             activity.startActivity(intent);
