@@ -152,7 +152,7 @@ public class ModifyReplyActivity extends Live800Activity implements View.OnClick
 
 	public boolean isValidUrl(String url) {
 		Pattern p = Pattern.compile("((ftp|http|https)://)?"
-				+ "(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*");
+				+ "(([a-zA-Z0-9]|-){1,}\\.){1,}[a-zA-Z0-9]{1,}-*");
 		Matcher matcher = p.matcher(url);
 		return matcher.matches();
 	}
