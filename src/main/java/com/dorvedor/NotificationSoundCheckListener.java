@@ -20,14 +20,20 @@ class NotificationSoundCheckListener
         if(flag)
         {
             String s = Settings.System.getString(activity.getContentResolver(), "notification_sound");
-            MediaPlayer mediaplayer = new MediaPlayer();
+            final MediaPlayer mediaplayer = new MediaPlayer();
             try
             {
                 mediaplayer.setDataSource(s);
                 mediaplayer.prepare();
+                mediaplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    public void onCompletion(MediaPlayer mp)
+                    {
+                        mp.release();
+                    }
+                });
                 mediaplayer.start();
             }
-            catch(Exception exception) { }
+            catch(Exception exception) { mediaplayer.release(); }
         }
         // The sound-alert setting is saved in both states, whether or not playback succeeded.
         activity.app.setSoundAlert(flag);
