@@ -18,6 +18,9 @@ class PhotoUploadTask implements Runnable {
 	// Session cookie
 	final Cookie cookie;
 
+	// 待上传的照片路径
+	private final String imagePath;
+
 	/**
 	 * 类参数构造方法
 	 * 
@@ -32,6 +35,8 @@ class PhotoUploadTask implements Runnable {
 		this.activity = activity;
 		this.url = url;
 		this.cookie = cookie;
+		this.imagePath = activity.activity.imagePaths
+				.get(activity.activity.imagePaths.size() - 1);
 	}
 
 	/**
@@ -39,11 +44,10 @@ class PhotoUploadTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		// The field named activity holds the handler. The last path is read when the task runs,
-		// not when it is queued.
+		// The field named activity holds the handler. The last path is read when the task is
+		// queued, not when it runs.
 		NetworkUtils.uploadBitmap(url,
-				activity.activity.imagePaths
-						.get(activity.activity.imagePaths.size() - 1),
+				imagePath,
 				cookie);
 
 	}
