@@ -33,10 +33,11 @@ class QuickReplyItemClickListener implements AdapterView.OnItemClickListener {
 
 		// 设置输入框阈值
 		activity.setInputThreshold(false);
+		activity.historyNames.clear();
 		// 遍历二维列表中的所有元素
 		for (int i = 0; i < FaqCache.getInstance().urlDirectories.directories.size(); i++) {
-			// Each click appends every cached URL item to historyNames again, so position must
-			// index the flattened list in directory order; the first copy is used.
+			// Each click rebuilds historyNames from every cached URL item, so position must
+			// index the flattened list in directory order.
 			for (int j = 0; j < FaqCache.getInstance().urlDirectories.directories.get(i)
 					.getUrls().size(); j++)
 				activity.historyNames.add(((UrlItem) FaqCache.getInstance().urlDirectories.directories
