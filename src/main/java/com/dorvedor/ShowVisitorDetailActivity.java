@@ -99,7 +99,7 @@ public class ShowVisitorDetailActivity extends Live800Activity {
 						// Resolves the drawable named "search_engine_" plus the lower-cased
 						// engine, e.g. "Google" gives search_engine_google. An unknown name throws
 						// inside the try, and the icon is left as it was.
-						String engineType = entity.engine.toLowerCase();
+						String engineType = entity.engine != null ? entity.engine.toLowerCase() : null;
 						if (engineType != null && engineType.length() > 0) {
 							try {
 								Field f = R.drawable.class.getDeclaredField("search_engine_" + engineType);
