@@ -67,9 +67,9 @@ public class UrlDirectoryParser extends FaqParser {
 				Element e = (Element) urls.item(j);
 				String urlName = e
 						.getAttribute("na");
-				// A url element with no child throws here. That aborts the whole parse before the
-				// cache, the saved copy and the broadcast are updated.
-				String urlLink = e.getFirstChild().getNodeValue();
+				// A url element with no child gets an empty link, so the parse continues and the
+				// cache, the saved copy and the broadcast are still updated.
+				String urlLink = e.getFirstChild() != null ? e.getFirstChild().getNodeValue() : "";
 				url.setName(urlName);
 				url.setUrl(urlLink);
 				urlItems.add(url);
