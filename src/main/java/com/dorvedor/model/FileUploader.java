@@ -1,5 +1,6 @@
 package com.dorvedor.model;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 
@@ -38,7 +39,7 @@ public class FileUploader
 
     Cookie cookie = application.cookie;
 
-    String url = application.getLoginUrl() + "/OperatorServer?cmd=" + "331" + "&tm=" + ms + "&fsz=" + fileSize + "&ptp=2&fna=" + fileName + "&act=1&join=0&pid=" + id + "&rid=" + uniqueId;
+    String url = application.getLoginUrl() + "/OperatorServer?cmd=" + "331" + "&tm=" + ms + "&fsz=" + fileSize + "&ptp=2&fna=" + Uri.encode(fileName) + "&act=1&join=0&pid=" + id + "&rid=" + uniqueId;
 
     new ImageUploadTask(path, width, filePath, fileName, cookie, listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { url });
   }
