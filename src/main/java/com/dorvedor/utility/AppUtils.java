@@ -60,9 +60,11 @@ public class AppUtils
 			{
 				AssetFileDescriptor afd = context.getAssets().openFd(fileName);
 				
+				player.release();
 				player = new MediaPlayer();
 				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 						afd.getLength());
+				afd.close();
 			}
 			else
 			{
@@ -76,6 +78,14 @@ public class AppUtils
 				player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
 			}
 			player.setLooping(false);
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+			{
+				@Override
+				public void onCompletion(MediaPlayer mp)
+				{
+					mp.release();
+				}
+			});
 			player.prepare();
 			player.start();
 		}
