@@ -147,7 +147,7 @@ public class ChatAdapter2 extends BaseAdapter {
 					currentImageTag = currentText;
 					loadImageInto(txtContent, currentImageTag);
 				} else {
-					setEmoticonText(activity, currentText, "<img src=\"http://chat.example/test1/chatClient/emotion/images/(.*?){1,10}.gif\"/>",
+					setEmoticonText(activity, currentText, "<img src=\"http://chat.example/test1/chatClient/emotion/images/(.*?).gif\"/>",
 							txtContent);
 					txtContent.setOnLongClickListener(new EmotionLongClickListener(this, txtContent));
 				}
@@ -284,7 +284,7 @@ public class ChatAdapter2 extends BaseAdapter {
 
 	@Override
 	public boolean isEmpty() {
-		return items == null;
+		return items == null || items.isEmpty();
 	}
 
 	@Override
@@ -294,10 +294,12 @@ public class ChatAdapter2 extends BaseAdapter {
 
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
 	}
 
 }

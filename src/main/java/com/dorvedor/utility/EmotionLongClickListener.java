@@ -26,7 +26,7 @@ class EmotionLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(final View v) {
 		adapter.selectedText = textView.getText() == null ? "" : textView.getText().toString();// 暂存起来
-		adapter.selectedText = adapter.selectedText.replaceAll("<img src=\"http://test.chat.example/test1/chatClient/emotion/images/(.*?){1,10}.gif\"/>", "");
+		adapter.selectedText = adapter.selectedText.replaceAll("<img src=\"http://test.chat.example/test1/chatClient/emotion/images/(.*?).gif\"/>", "");
 		if (TextUtils.isEmpty(adapter.selectedText)) {
 			return true;
 		}
