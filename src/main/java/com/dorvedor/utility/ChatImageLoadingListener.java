@@ -20,9 +20,11 @@ class ChatImageLoadingListener implements ImageLoadingListener {
 
 	final String imagePath;
 	final TextView contentTextView;
+	final CharSequence imageTag;
 
 	ChatImageLoadingListener(ChatAdapter2 adapter, String imagePath, TextView contentTextView) {
 		this.adapter = adapter;
+		this.imageTag = adapter.currentImageTag;
 		this.imagePath = imagePath;
 		this.contentTextView = contentTextView;
 	}
@@ -37,11 +39,11 @@ class ChatImageLoadingListener implements ImageLoadingListener {
 	public void onLoadingComplete(String imageUri, View arg1, Bitmap bitmap) {
 		Log.d("Calling", "onLoadingComplete");
 		if (bitmap != null) {
-			SpannableString builder = new SpannableString(adapter.currentImageTag);
+			SpannableString builder = new SpannableString(imageTag);
 			Drawable d = new BitmapDrawable(bitmap);
 			d.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());// 设置宽高
 			ImageSpan span = new ImageSpan(d);
-			builder.setSpan(span, 0, adapter.currentImageTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			builder.setSpan(span, 0, imageTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			contentTextView.setText(builder);
 		} else {
 			Log.d("Calling", "onLoadingComplete为空!");
@@ -59,8 +61,9 @@ class ChatImageLoadingListener implements ImageLoadingListener {
 		options.inJustDecodeBounds = true;
 		Bitmap btDef = BitmapFactory.decodeFile(imagePath, options);// 只读取图片尺寸
 		double sample = 1;
-		if (adapter.calculateSampleSize(options, adapter.imageWidth, adapter.imageHeight) > 1) {
-			sample = adapter.calculateSampleSize(options, adapter.imageWidth, adapter.imageHeight) - 1;
+		if (options.outWidth > adapter.imageWidth || options.outHeight > adapter.imageHeight) {
+			sample = Math.max(options.outWidth / (double) adapter.imageWidth,
+					options.outHeight / (double) adapter.imageHeight);
 		}
 
 		RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) contentTextView.getLayoutParams();
