@@ -55,12 +55,12 @@ public class FaceSpanHelper {
 					Math.round(bDrawable.getIntrinsicWidth()*scaleDensity),
 					Math.round(bDrawable.getIntrinsicHeight()*scaleDensity));
 			
-			// The image covers [start, end). The 2x width scale that follows runs from start to
-			// the builder's current end, so it also covers all text after the token.
+			// The image covers [start, end). The 2x width scale that follows covers the same
+			// range, so text after the token keeps its normal width.
 			ssb.setSpan(new ImageSpan(bDrawable, ImageSpan.ALIGN_BASELINE), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			
 			//放大宽度
-			ssb.setSpan(new ScaleXSpan(2F), start, ssb.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			ssb.setSpan(new ScaleXSpan(2F), start, end,Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
 		return ssb;
 	}
@@ -153,6 +153,12 @@ public class FaceSpanHelper {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -185,8 +191,9 @@ public class FaceSpanHelper {
 	 */
 	public Bitmap loadBitmap(String file_path) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			InputStream in = assetManager.open(file_path);
+			in = assetManager.open(file_path);
 			byte buffer[] = new byte[1024];
 			ByteArrayOutputStream byte_is = new ByteArrayOutputStream();
 			int m;
@@ -198,6 +205,14 @@ public class FaceSpanHelper {
 			bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (null != in) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}  
@@ -279,6 +294,9 @@ public class FaceSpanHelper {
 		if (null != msnFaceList) {
 			//loop for each item of msnFaceList
 			for (int i = 0; i < msnFaceList.size(); i++) {
+				str = ssba.toString();
+				prefix = 0;
+				real_string = "";
 				// Each subtitle is compiled as a regular expression, so its metacharacters count.
 				// It must match at least one character: a zero-length match leaves str unchanged
 				// and the loop never ends.
@@ -288,8 +306,8 @@ public class FaceSpanHelper {
 				Matcher m = p.matcher(str);
 				boolean found = m.find();
 				
-				// str, prefix and real_string carry over between entries, so a later entry is
-				// searched only in the text after the last match of earlier entries.
+				// str, prefix and real_string restart for each entry, so every entry is
+				// searched in the whole text.
 				while (true) {
 					if (! found) {
 						break;
