@@ -52,8 +52,11 @@ public class ImageUploadTask extends AsyncTask {
 	 */
 	protected String uploadFile(String... params) {
 		StringBuffer sb = null;
+		HttpURLConnection urlconnection = null;
+		DataOutputStream dostream = null;
+		InputStream is2 = null;
 		try {
-			HttpURLConnection urlconnection = (HttpURLConnection) (new URL(
+			urlconnection = (HttpURLConnection) (new URL(
 					params[0])).openConnection();
 			urlconnection.setDoInput(true);
 			urlconnection.setDoOutput(true);
@@ -71,7 +74,7 @@ public class ImageUploadTask extends AsyncTask {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bit.compress(CompressFormat.PNG, 30, baos);
 			InputStream in = new ByteArrayInputStream(baos.toByteArray());
-			DataOutputStream dostream = new DataOutputStream(
+			dostream = new DataOutputStream(
 					urlconnection.getOutputStream());
 			int total = 0;
 			byte buffer[] = new byte[1024];
@@ -84,7 +87,7 @@ public class ImageUploadTask extends AsyncTask {
 			}
 			in.close();
 			dostream.flush();
-			InputStream is2 = urlconnection.getInputStream();
+			is2 = urlconnection.getInputStream();
 			sb = new StringBuffer();
 			// Each byte is cast straight to a char, so only single-byte characters in the response
 			// arrive intact.
@@ -96,6 +99,16 @@ public class ImageUploadTask extends AsyncTask {
 		} catch (Exception e) {
 			LiveApplication.logWithTime("传送图片",
 					LiveApplication.stackTraceToString(e));
+		} finally {
+			try {
+				if (is2 != null) is2.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (dostream != null) dostream.close();
+			} catch (Exception e) {
+			}
+			if (urlconnection != null) urlconnection.disconnect();
 		}
 		return sb == null ? null : sb.toString();
 	}
