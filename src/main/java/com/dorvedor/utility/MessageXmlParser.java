@@ -27,6 +27,8 @@ public class MessageXmlParser {
 		try {
 			DocumentBuilder builder = documentBuilderFactory.newDocumentBuilder();
 			InputStream xmlMessageStream = toInputStream(xmlMessages);
+			if (xmlMessageStream == null)
+				return;
 			// 参数为xml文档输入流
 			Document documentElement = builder.parse(xmlMessageStream);
 			// 获取文档根元素
@@ -44,8 +46,8 @@ public class MessageXmlParser {
 					Log.d("816", xmlMessages);
 					NodeList nodes = msgElement.getElementsByTagName("faq");
 					for (int k = 0; k < nodes.getLength(); k++) {
-						Element msgItem = (Element) msgElements.item(i);
-						if (msgItem == null || msgElements.item(i).getFirstChild() == null) {
+						Element msgItem = (Element) nodes.item(k);
+						if (msgItem == null || nodes.item(k).getFirstChild() == null) {
 							Log.d("", "msg");
 						}
 						// 获取faq类型属性
