@@ -291,8 +291,10 @@ public class NetworkUtils {
 	 * response is read and dropped, and every failure is swallowed.
 	 */
 	public static void uploadBitmap(String surl, String path, Cookie cookie) {
+		HttpURLConnection urlconnection = null;
+		DataOutputStream dos = null;
 		try {
-			HttpURLConnection urlconnection = (HttpURLConnection) (new URL(surl))
+			urlconnection = (HttpURLConnection) (new URL(surl))
 					.openConnection();
 			urlconnection.setDoInput(true);
 			urlconnection.setDoOutput(true);
@@ -312,7 +314,7 @@ public class NetworkUtils {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bit.compress(CompressFormat.PNG, 30, baos);
 			InputStream in = new ByteArrayInputStream(baos.toByteArray());
-			DataOutputStream dos = new DataOutputStream(
+			dos = new DataOutputStream(
 					urlconnection.getOutputStream());
 			byte buffer[] = new byte[1024];
 			int c;
@@ -327,8 +329,19 @@ public class NetworkUtils {
 			while ((j = inputstream.read()) != -1) {
 				stringbuffer.append((char) j);
 			}
+			inputstream.close();
 			dos.close();
 		} catch (Exception e) {
+		} finally {
+			if (dos != null) {
+				try {
+					dos.close();
+				} catch (Exception e) {
+				}
+			}
+			if (urlconnection != null) {
+				urlconnection.disconnect();
+			}
 		}
 	}
 
@@ -411,7 +424,7 @@ public class NetworkUtils {
 	 * The single shared client, with 10 s connect and read timeouts, used by every method that
 	 * locks on it.
 	 */
-	private static HttpClient getHttpClient() {
+	private static synchronized HttpClient getHttpClient() {
 		if (httpClient == null) {
 			httpClient = new DefaultHttpClient();
 
@@ -522,6 +535,8 @@ public class NetworkUtils {
 				result = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 			}
 		} catch (Exception e) {
+		} finally {
+			hc.getConnectionManager().shutdown();
 		}
 
 		return result;
@@ -588,7 +603,11 @@ public class NetworkUtils {
 					String name = parser.getName();
 					// nextText moves the parser onto the matching end tag, so the next() below
 					// continues after this element.
-					String value = parser.nextText();
+					String value = null;
+					if ("version".equals(name) || "apkurl".equals(name)
+							|| "desp".equals(name) || "apksize".equals(name)) {
+						value = parser.nextText();
+					}
 
 					if (name != null && value != null) {
 						if ("version".equals(name)) {
@@ -628,14 +647,15 @@ public class NetworkUtils {
 	public static Bitmap downloadBitmap(String downloadUrl) {
 		// Only an 8 s connect timeout is set. Returns null if the request fails or the bytes do
 		// not decode.
-		HttpURLConnection connection;
+		HttpURLConnection connection = null;
+		InputStream inputS = null;
 		Bitmap bitmap = null;
 		try {
 			connection = (HttpURLConnection) new URL(downloadUrl)
 					.openConnection();
 			connection.setRequestMethod("GET");
 			connection.setConnectTimeout(8000);
-			InputStream inputS = connection.getInputStream();
+			inputS = connection.getInputStream();
 
 			byte[] buffer = new byte[1024];
 			int c = 0;
@@ -648,6 +668,16 @@ public class NetworkUtils {
 			bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputS != null) {
+				try {
+					inputS.close();
+				} catch (Exception e) {
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return bitmap;
 	}
