@@ -42,6 +42,6 @@ class EmotionLongClickListener implements View.OnLongClickListener {
 		adapter.popupWindow.setContentView(popView);
 		adapter.popupWindow.showAsDropDown(v);
 
-		return false;
+		return true;
 	}
 }

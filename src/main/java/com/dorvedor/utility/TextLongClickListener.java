@@ -36,6 +36,6 @@ class TextLongClickListener implements View.OnLongClickListener {
 		adapter.popupWindow.setContentView(popView);
 		adapter.popupWindow.showAsDropDown(v);
 
-		return false;
+		return true;
 	}
 }
