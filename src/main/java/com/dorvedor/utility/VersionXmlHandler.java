@@ -62,6 +62,10 @@ public class VersionXmlHandler extends DefaultHandler {
 		this.description = description;
 	}
 
+	public void endElement(String uri, String lName, String name) {
+		currentElement = -1;
+	}
+
 	public void startElement(String uri, String lName, String name,
 			Attributes attr) {
 
