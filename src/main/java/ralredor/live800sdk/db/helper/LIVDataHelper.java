@@ -59,6 +59,10 @@ public class LIVDataHelper extends OrmLiteSqliteOpenHelper {
 		// After close the cache is null, so getDao must not be called on this instance again.
 		daos.clear();
 		daos = null;
+		synchronized (LIVDataHelper.class) {
+			if (instance == this)
+				instance = null;
+		}
 	}
 
 	@Override
