@@ -27,6 +27,7 @@ import ralredor.live800sdk.util.FileUtils;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -214,6 +215,7 @@ public class LIVHttpDeal {
 			        String PREFIX = "--", LINE_END = "\r\n";    
 			        InputStream is = null; 
 			        FileInputStream fileInputStream = null;
+			        DataOutputStream ds = null;
 			        int progress = 0;//用于判断上传的百分比进度
 			        try {  
 			        	// The suffix keeps its dot, e.g. "a/b.amr" gives ".amr". A path without a
@@ -238,7 +240,7 @@ public class LIVHttpDeal {
 			            
 			            File file = new File(filePath);
 			            if(file != null){
-			            	  DataOutputStream ds = new DataOutputStream(conn.getOutputStream());  
+			            	  ds = new DataOutputStream(conn.getOutputStream());  
 			            	  StringBuffer sb = new StringBuffer();  
 			            	  // Multipart body: "--BOUNDARY", part headers, blank line, file
 			            	  // bytes, CRLF, then the closing "--BOUNDARY--".
@@ -274,12 +276,12 @@ public class LIVHttpDeal {
 			            }  
 			            is = conn.getInputStream();  
 			            int ch;  
-			            StringBuffer b = new StringBuffer();  
-			            // Each byte becomes one char, so the reply is read as single-byte text.
+			            ByteArrayOutputStream b = new ByteArrayOutputStream();  
+			            // The reply bytes are collected first and then decoded as UTF-8 text.
 			            while ((ch = is.read()) != -1) {  
-			                b.append((char) ch);  
+			                b.write(ch);  
 			            }  
-			            String str = b.toString();
+			            String str = new String(b.toByteArray(), CHARSET);
 			            if(!TextUtils.isEmpty(str)){
 			            	  JSONObject result = new JSONObject(str);
 			                  String code = result.optString("code","");
@@ -309,11 +311,18 @@ public class LIVHttpDeal {
 			        		 if (is != null) {  
 			        		   is.close();
 			        		 }
+			        		 if (ds != null) {
+			        		   ds.close();
+			        		 }
 			  			} catch (Exception l) {
 			  				l.printStackTrace();
 			  				LIVError error = new LIVError("19997","文件io异常");
 			  				listener.onSendMessageError(error);
 			  				return;
+			  			} finally {
+			  				if (conn != null) {
+			  					conn.disconnect();
+			  				}
 			  			}
 			        }       
 		    }     
