@@ -139,7 +139,7 @@ public class LIVMediaUitl {
                         // thumbnail path and the video path are non-empty; otherwise the error is
                         // 19995.
                         Bitmap videoThumbnail = LIVMediaUitl.getVideoThumbnail(path);
-                        String thumbnailPath = LIVMediaUitl.saveFile(videoThumbnail);
+                        String thumbnailPath = videoThumbnail == null ? null : LIVMediaUitl.saveFile(videoThumbnail);
                         if (!TextUtils.isEmpty(thumbnailPath) && !TextUtils.isEmpty(path)) {
                             ((LIVChatVideoMessage) livMediaMessage).setFilePath(path);
                             ((LIVChatVideoMessage) livMediaMessage).setThumbnailPath(thumbnailPath);
@@ -191,7 +191,7 @@ public class LIVMediaUitl {
         // milliseconds and .png.
         String pathImage = FileUtils.getSDPATH() + pathTemp + "liv_" + System.currentTimeMillis() + ".png";
         File myCaptureFile = new File(pathImage);
-        BufferedOutputStream bos;
+        BufferedOutputStream bos = null;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
             // PNG is lossless, so the quality value 100 has no effect here.
@@ -203,6 +203,12 @@ public class LIVMediaUitl {
             return null;
         } catch (IOException e) {
             e.printStackTrace();
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
 
