@@ -151,7 +151,11 @@ public class LIVReceiverService extends Service implements Response.ErrorListene
                         }
                         String msgTime = object.optString("msgTime", "");
                         //保存最后消息时间
-                        LIVDataManager.SetLastMessageTime(LIVChaterData.getInstance().getContext(), Long.parseLong(msgTime));
+                        try {
+                            LIVDataManager.SetLastMessageTime(LIVChaterData.getInstance().getContext(), Long.parseLong(msgTime));
+                        } catch (NumberFormatException e) {
+                            // No numeric message time: the stored last message time is kept.
+                        }
                         MsgHandler messageHandler = MessageQueue.getMsgChatHandler(messageType);
                         if (messageHandler != null) {
                             messageHandler.createMessage(object);
