@@ -33,8 +33,8 @@ public class FileTypeUitl {
     }
 
     /**
-     * Matches on the extension from getExtension, e.g. "report.PDF" gives LIV_TYPE_PDF. Only the
-     * Excel check is case-sensitive, and both .rar and .zip map to LIV_TYPE_ZIP.
+     * Matches on the extension from getExtension, e.g. "report.PDF" gives LIV_TYPE_PDF. All
+     * checks ignore case, and both .rar and .zip map to LIV_TYPE_ZIP.
      */
     public static int getType(String filename) {
         int type = -1;
@@ -43,7 +43,7 @@ public class FileTypeUitl {
             return LIV_TYPE_UNKNOWN;
         }
         /** Excel文件 */
-        if (endname.equals(".xlsx") || endname.equals(".xls")) {
+        if (endname.equalsIgnoreCase(".xlsx") || endname.equalsIgnoreCase(".xls")) {
             type = LIV_TYPE_EXCEL;
         }
         /** Word文件 */
