@@ -51,6 +51,9 @@ public class ThumbnailUtils {
             options.inJustDecodeBounds = false;
             options.inSampleSize = sampleSize;
             Bitmap cb = BitmapFactory.decodeFile(sourcePath, options);
+            if (cb == null) {
+                return null;
+            }
             // Paths passed to FileUtils are relative to its SD root, so the cache folder is
             // created there first.
             if (!FileUtils.isFileExist(LIVConstant.getCachePath(context))) {
@@ -70,7 +73,7 @@ public class ThumbnailUtils {
             mThumbnailInfo.setThumbnailFilePath(mFile.getAbsolutePath());
             return mThumbnailInfo;
         } catch (IOException e) {
-
+            e.printStackTrace();
         } finally {
             try {
                 if (fis != null) {
@@ -81,7 +84,6 @@ public class ThumbnailUtils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                return null;
             }
         }
         return null;
