@@ -22,8 +22,8 @@ public abstract class MediaRecorderBase implements Camera.PreviewCallback, Surfa
      * @param parameters
      */
     private void prepareCameraParaments(Camera.Parameters parameters) {
-        // The supported FPS ranges are only logged. The preview is then fixed at 20 fps and
-        // 320x240.
+        // The supported FPS ranges are only logged. The preview uses 20 fps and 320x240 when the
+        // device supports them, otherwise the camera defaults.
         List<int[]> fps = parameters.getSupportedPreviewFpsRange();
         for (int i = 0; i < fps.size(); i++) {
             int[] temp = fps.get(i);
@@ -31,13 +31,23 @@ public abstract class MediaRecorderBase implements Camera.PreviewCallback, Surfa
                 Log.d("TAG", "第" + (i + 1) + "组" + "FPS" + "的值为" + temp[j]);
             }
         }
-        parameters.setPreviewFrameRate(20);
+        List<Integer> rates = parameters.getSupportedPreviewFrameRates();
+        if (rates != null && rates.contains(20)) {
+            parameters.setPreviewFrameRate(20);
+        }
 
         /*------ 设置分辨率 ------*/
-        parameters.getSupportedPreviewSizes();
+        List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
         int mVideoWidth = 320;
         int mVideoHeight = 240;
-        parameters.setPreviewSize(mVideoWidth, mVideoHeight);
+        if (sizes != null) {
+            for (Camera.Size s : sizes) {
+                if (s.width == mVideoWidth && s.height == mVideoHeight) {
+                    parameters.setPreviewSize(mVideoWidth, mVideoHeight);
+                    break;
+                }
+            }
+        }
         // Uses the camera field, so startPreview must open the camera before this runs.
         camera.setDisplayOrientation(90);
     }
