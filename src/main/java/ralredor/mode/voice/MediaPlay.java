@@ -46,7 +46,7 @@ public class MediaPlay implements AudioManager.OnAudioFocusChangeListener{
 		} else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
 			// 短暂失去焦点，但马上又会获得，例如电话接入
 			if (mp3.isPlaying()) {
-				mp3.stop();
+				mp3.pause();
 				listener.onMp3Stop();
 			}
 		} else if (focusChange == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) {
@@ -77,7 +77,11 @@ public class MediaPlay implements AudioManager.OnAudioFocusChangeListener{
 			});
 		} else {
 			// stop and reset bring the player back to idle, so setDataSource can be called again.
-			mp3.stop();
+			try {
+				mp3.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 			mp3.reset();
 
 			audioManager.abandonAudioFocus(this);
@@ -109,13 +113,13 @@ public class MediaPlay implements AudioManager.OnAudioFocusChangeListener{
 		if (mp3!=null) {
 			if (mp3.isPlaying()) {
 				mp3.stop();
-				// Only a player that is still playing is released. A finished or stopped one is
-				// kept and reused by the next startMp3.
-				mp3.release();
-				mp3 = null;
-				audioManager.abandonAudioFocus(this);
 				listener.onMp3Stop();
 			}
+			// The player is released whether or not it is still playing; the next startMp3
+			// creates a new one.
+			mp3.release();
+			mp3 = null;
+			audioManager.abandonAudioFocus(this);
 
 		}
 
