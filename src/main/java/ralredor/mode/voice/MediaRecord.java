@@ -57,10 +57,14 @@ public class MediaRecord {
 			if (recorder == null) {
 				recorder = new MediaRecorder();//new出MediaRecorder对象
 			}else{
-				// A recorder left from an earlier call is stopped and dropped before a fresh one
+				// A recorder left from an earlier call is stopped and released before a fresh one
 				// is built.
-				recorder.stop();
-				recorder.reset();
+				try {
+					recorder.stop();
+				} catch (RuntimeException e) {
+
+				}
+				recorder.release();
 				recorder =null;
 				recorder = new MediaRecorder();//new出MediaRecorder对象
 			}
