@@ -138,7 +138,7 @@ public class LIVChatActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 				// Jumping to the end also clears the new-message button, because the user is now
 				// looking at the latest message.
-				chatListView.setSelection(chatListView.getBottom());
+				chatListView.setSelection(chatListView.getCount() - 1);
 				newMessagebtn.setVisibility(View.GONE);
 			} else {
 				adapter.notifyDataSetChanged();
@@ -409,7 +409,7 @@ public class LIVChatActivity extends BaseActivity implements
 	/** 发送媒体消息，未在对话中则先重连 */
 	private void resendVoidceMessage(final LIVMessage message) {
 		// Unlike resendMessage, when there is no conversation bean nothing is sent and the message
-		// status is not changed.
+		// is marked failed.
 		LIVConversationBean conversationBean = LIVDataForDB.getInstance()
 				.getConversationBean();
 		if (conversationBean != null) {
@@ -439,6 +439,9 @@ public class LIVChatActivity extends BaseActivity implements
 								.getInstance().getSkillId(), ChatData
 								.getInstance().getPrplType());
 			}
+		} else {
+			message.setSendOrReceivedStatus(2);
+			handler.sendMessage(handler.obtainMessage());
 		}
 
 	}
@@ -614,7 +617,7 @@ public class LIVChatActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				newMessagebtn.setVisibility(View.GONE);
-				chatListView.setSelection(chatListView.getBottom());
+				chatListView.setSelection(chatListView.getCount() - 1);
 				isBottom = true;
 			}
 		});
@@ -992,7 +995,7 @@ public class LIVChatActivity extends BaseActivity implements
 			LIVMediaUitl.getMediaFile(sendMessage, new LIVMediaFileListener() {
 
 				@Override
-				public void onDwonFileSucces(LIVMessage message) {
+				public void onDwonFileSucces(final LIVMessage message) {
 					// A location message joins the list only after its map image has downloaded,
 					// unlike text and media, which are added before sending.
 					ChatData.getInstance().addLIVMessage(message);
@@ -1003,14 +1006,13 @@ public class LIVChatActivity extends BaseActivity implements
 					if (lacitonDialog != null && lacitonDialog.isShowing()) {
 						lacitonDialog.dismiss();
 					}
-					// Looper.prepare throws if this thread already has a looper, so this callback
-					// must arrive on a thread without one. resendMessage may create a dialog,
-					// which needs a looper.
-					Looper.prepare();
-					resendMessage(message);
-					// Looper.loop does not return until the looper quits, so nothing placed after
-					// it runs.
-					Looper.loop();
+					// resendMessage may create a dialog, which needs a looper, so it is posted to
+					// the main thread.
+					handler.post(new Runnable() {
+						public void run() {
+							resendMessage(message);
+						}
+					});
 
 				}
 
@@ -1159,7 +1161,7 @@ public class LIVChatActivity extends BaseActivity implements
 				LIVConversationBean conversationBean = LIVDataForDB
 						.getInstance().getConversationBean();
 				
-				if (LIVManager.isDebugLog) {
+				if (LIVManager.isDebugLog && conversationBean != null) {
 					LIVChatSystemMessage chatContent = new LIVChatSystemMessage(
 							"debug:end消息弹出满意度评价" + (conversationBean != null) + "!conversationBean.isHasEvaluated()"+(!conversationBean.isHasEvaluated())
 									+ "!TextUtils.isEmpty(conversationBean.getMsgId())"+(!TextUtils.isEmpty(conversationBean.getMsgId()))

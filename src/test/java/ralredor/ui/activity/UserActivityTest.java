@@ -4,8 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ralredor.live800sdk.manager.SdkHost.await;
 import static ralredor.live800sdk.manager.SdkHost.texts;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.regex.Pattern;
+
+import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ralredor.R;
+import ralredor.live800sdk.db.bean.LIVMessage;
+import ralredor.live800sdk.message.chat.LIVChatVideoMessage;
 import ralredor.live800sdk.manager.SdkHost;
 
 /** The SDK program's start screen: pick a visitor, type host and app key, start the chat; delete history. */
@@ -65,5 +70,14 @@ public class UserActivityTest {
 	public void emptyHost_theChatShowsTheFailedConnect() throws Exception {
 		host.screen = host.startChat(host.userScreen(), R.id.liv_user2, "", "8001");
 		await("the failure shown", () -> host.shown().contains("连接失败"));
+		// a video taken then is marked failed, not left waiting to be sent
+		host.toolbar().more_iv.performClick();
+		host.screen.findViewById(R.id.media_iv).performClick();
+		Intent take = new Intent().putExtra("SendVideoManager", host.file("take.mp4", "video".getBytes()).getPath())
+				.putExtra("SendVideoManagerThumbnail", host.file("take.png", SdkHost.png()).getPath())
+				.putExtra("SendVideoManagerTime", "3");
+		shadowOf(host.screen).receiveResult(shadowOf(host.screen).getNextStartedActivityForResult().intent, 2, take);
+		LIVMessage video = host.awaitShown(LIVChatVideoMessage.class, true);
+		await("marked failed", () -> video.getSendOrReceivedStatus() == 2);
 	}
 }
