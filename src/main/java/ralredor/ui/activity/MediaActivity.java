@@ -100,8 +100,8 @@ public class MediaActivity extends BaseActivity implements
     public final int RECORDING = 1;
     public final int END = 2;
     /**
-     * Written from the Timer thread as well as the UI thread, so a click can read a state set by
-     * the timer's last tick.
+     * Written on the UI thread only. The timer's last tick posts TASK_OVER, and the handler moves
+     * the state to END.
      */
     public int type = READY;
 
@@ -144,14 +144,21 @@ public class MediaActivity extends BaseActivity implements
     };
 
     /**
-     * Receives TASK_OVER from the recording timer when the length limit is hit, and shows the
-     * end-state controls on the UI thread.
+     * Receives TASK_OVER from the recording timer when the length limit is hit. Unless a click has
+     * already ended the take, it stops the recording and shows the end-state controls on the UI
+     * thread.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             /*刷新结束*/
             if (msg.what == TASK_OVER) {
+                if (type != RECORDING) {
+                    return;
+                }
+                type = END;
+                stopRecordSave();
+                stopPreView();
                 //刷新UI
                 playIv.setVisibility(View.VISIBLE);
                 playIv.setBackgroundResource(R.drawable.btn_startplayer);
@@ -230,9 +237,6 @@ public class MediaActivity extends BaseActivity implements
                                     // Cancelling from inside the task still lets this run finish.
                                     // The refreshTimeUI below then shows the capped value.
                                     resetTimer();
-                                    type = END;
-                                    stopRecordSave();
-                                    stopPreView();
                                     Log.d("TAG", "时间合适，进入end可播放状态");
                                     Log.d("TAG", "taskTime达到最大值" + taskTime);
 
@@ -247,6 +251,11 @@ public class MediaActivity extends BaseActivity implements
                         // The recorder must be started before the timer, so that the first tick
                         // measures recording time.
                         startRecord();
+                        if (!isRecording) {
+                            type = READY;
+                            showToast("录制失败");
+                            return;
+                        }
 
                         recordingBtn.show(0);
 
@@ -422,6 +431,11 @@ public class MediaActivity extends BaseActivity implements
                 // The thumbnail is written before the result is built, because saveFile sets
                 // thumbnailPhotoPath.
                 Bitmap bitmap = getVideoThumbnail(filePath);
+                if (bitmap == null) {
+                    showToast("文件异常");
+                    cancel.callOnClick();
+                    return;
+                }
                 saveFile(bitmap);//路径存入全局变量
 
                 intent.putExtra("SendVideoManager", filePath);
@@ -668,11 +682,11 @@ public class MediaActivity extends BaseActivity implements
             if (player.isPlaying()) {
                 Log.d("TAG", "已经暂停播放了");
                 player.stop();
-                player.reset();
-                player.release();
-                player = null;
-                isPlay = false;
             }
+            player.reset();
+            player.release();
+            player = null;
+            isPlay = false;
         }
     }
 
@@ -733,6 +747,7 @@ public class MediaActivity extends BaseActivity implements
                 } catch (Exception e) {
                 } finally {
                     mMediaRecorder.reset();
+                    mMediaRecorder.release();
                     mMediaRecorder = null;
                 }
             }
