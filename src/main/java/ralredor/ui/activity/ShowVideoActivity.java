@@ -144,7 +144,7 @@ public class ShowVideoActivity extends BaseActivity implements MediaPlayer.OnCom
          * 设置显示的分辨率
 		 */
         mSurfaceHolder = surView.getHolder();
-        mSurfaceHolder.setFixedSize(videoHeight, videoWidth);
+        mSurfaceHolder.setFixedSize(videoWidth, videoHeight);
         mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         mSurfaceHolder.addCallback(this);
     }
@@ -161,9 +161,9 @@ public class ShowVideoActivity extends BaseActivity implements MediaPlayer.OnCom
                 Log.w("TAG", "stopRecord", e);
             }
         }
-        // Returning false makes MediaPlayer call onCompletion, which rebuilds the player from the
-        // file.
-        return false;
+        // Returning true marks the error as handled, so MediaPlayer does not call onCompletion and
+        // the player is not rebuilt from the file.
+        return true;
     }
 
     @Override
