@@ -170,6 +170,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
             // Only a MAIN launcher intent is dropped; any other intent into an existing task
             // carries on.
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action.equals(Intent.ACTION_MAIN)) {
+                super.onCreate(savedInstanceState);
                 finish();
                 return;
             }
