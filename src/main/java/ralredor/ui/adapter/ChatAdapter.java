@@ -436,9 +436,11 @@ public class ChatAdapter extends BaseAdapter {
                 ((FileMessageLayout) bubbleView.layout).setFileName(fileName);
 
 
-                // The size arrives as a string. When it is empty, setFileSize is skipped entirely.
+                // The size arrives as a string. The size is reset to 0 first, so an empty value
+                // leaves it at 0.
                 String fileLength = ((LIVchatFileMessage) messageContent)
                         .getFileSize();
+                ((FileMessageLayout) bubbleView.layout).setFileSize(0);
                 if (!TextUtils.isEmpty(fileLength)) {
                     try {
                         // For example, "2048" becomes 2048L. Overflow or non-digits throw
@@ -446,8 +448,8 @@ public class ChatAdapter extends BaseAdapter {
                         long filelongth = Long.parseLong(fileLength);
                         ((FileMessageLayout) bubbleView.layout).setFileSize(filelongth);
                     } catch (NumberFormatException e) {
-                        // A bad size is only logged. The row still renders, but setFileSize is not
-                        // called, so a recycled view keeps its previous size text.
+                        // A bad size is only logged. The row still renders, and the size stays at
+                        // the 0 set above.
                         e.printStackTrace();
                     }
 
