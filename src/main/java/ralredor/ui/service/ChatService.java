@@ -37,12 +37,14 @@ public class ChatService extends Service {
 		return null;
 	}
 
+	private LIVReceiverListener receiverListener;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		// Each message is routed by content type; types not listed below are dropped without being
 		// stored or broadcast.
-		LIVManager.getInstance().setRecevierListener(new LIVReceiverListener() {
+		LIVManager.getInstance().setRecevierListener(receiverListener = new LIVReceiverListener() {
 
 			@Override
 			public void onReceiver(LIVMessage message) {
@@ -75,6 +77,12 @@ public class ChatService extends Service {
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onDestroy() {
+		LIVManager.getInstance().removeReceiverListener(receiverListener);
+		super.onDestroy();
 	}
 
 	/**
