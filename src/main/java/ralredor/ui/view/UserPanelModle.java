@@ -313,8 +313,15 @@ public class UserPanelModle {
 				}
 				break;
 			case MotionEvent.ACTION_CANCEL:
-				timer.cancel();
-				record.stopRecord();
+				ChatData.getInstance().setRecordingAudio(false);
+				handler.sendMessage(handler.obtainMessage(1));
+				if (timer != null) {
+					timer.cancel();
+				}
+				if (record != null) {
+					record.stopRecord();
+					toolbarpanelView.progressbar.stop();
+				}
 				filePath = null;
 				isVoice = true;
 				break;
@@ -402,6 +409,9 @@ public class UserPanelModle {
 				}
 				TimerTask task = new TimerTask() {
 					public void run() {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
 						// Recording is capped at 60 s; on reaching it the clip is stopped and sent
 						// here, and isLongVoice tells ACTION_UP not to send it again.
 						if (voiceTimeLong < 60 * 1000) {
@@ -418,18 +428,20 @@ public class UserPanelModle {
 									handler.sendMessage(handler.obtainMessage(0));
 								}
 							}
-						} else {
+						} else if (!isLongVoice) {
 							isLongVoice = true;
 							isVoice = true;
 							timer.cancel();
 							handler.sendMessage(handler.obtainMessage(1));
 							toolbarpanelView.progressbar.stop();
 							boolean result = record.stopRecord();
-							if (result) {
+							if (result && !toolbarpanelView.progressbar.isCancel) {
 								callBack.onSendVoiceMessage(record.getFilePath(),
 										voidceTimeInt);
 							}
 						}
+							}
+						});
 					}
 				};
 				timer = new Timer(true);
