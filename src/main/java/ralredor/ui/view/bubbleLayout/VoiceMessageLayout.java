@@ -62,7 +62,7 @@ public class VoiceMessageLayout extends MessageLayout implements MediaPlay.mp3Li
     /**
      * stopTimer() runs first so that only one timer drives this layout's animation.
      */
-    private void playAudioAnimation(final ImageView animationImage,boolean isMeSend) {
+    private synchronized void playAudioAnimation(final ImageView animationImage,boolean isMeSend) {
         stopTimer();
         LIVDataManager.updataMessageForChange(LIVChaterData.getInstance().getContext(), message);
         mTimer = new Timer();
@@ -93,10 +93,15 @@ public class VoiceMessageLayout extends MessageLayout implements MediaPlay.mp3Li
                     msg.what = VoiceMessageLayout.this.index;
                     VoiceMessageLayout.this.audioAnimationHandler.sendMessage(msg);
                 } else {
-                    messageContent.setPlay(false);
-                    LIVDataManager.updataMessageForChange(LIVChaterData.getInstance().getContext(), message);
-                    mediaPlay.stopMp3();
-                    stopTimer();
+                    synchronized (VoiceMessageLayout.this) {
+                        if (VoiceMessageLayout.this.mTimerTask != this) {
+                            return;
+                        }
+                        messageContent.setPlay(false);
+                        LIVDataManager.updataMessageForChange(LIVChaterData.getInstance().getContext(), message);
+                        mediaPlay.stopMp3();
+                        stopTimer();
+                    }
                 }
             }
         };
@@ -109,7 +114,7 @@ public class VoiceMessageLayout extends MessageLayout implements MediaPlay.mp3Li
      * Can be called repeatedly. After the first call the fields are null, so later calls only send
      * the reset message.
      */
-    final void stopTimer() {
+    final synchronized void stopTimer() {
         if (audioAnimationHandler != null) {
             Message msg = new Message();
             // 3 falls to the handler's default case, which shows the idle frame f3.
@@ -141,6 +146,23 @@ public class VoiceMessageLayout extends MessageLayout implements MediaPlay.mp3Li
         // view's context.
         this.mediaPlay = new MediaPlay(LIVChaterData.getInstance().getContext(), this);
         StartChattingReceiver(getContext());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.receiver == null) {
+            StartChattingReceiver(getContext());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.receiver != null) {
+            getContext().unregisterReceiver(this.receiver);
+            this.receiver = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
