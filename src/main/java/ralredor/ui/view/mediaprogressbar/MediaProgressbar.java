@@ -100,14 +100,14 @@ public class MediaProgressbar extends View{
 
 	}
 
-	final void resetZoomTimer() {
+	final synchronized void resetZoomTimer() {
 		if (null != zoomTimer) {
 			zoomTimer.cancel();
 			zoomTimer = null;
 		}
 	}
 
-	final void resetcirculaTimer() {
+	final synchronized void resetcirculaTimer() {
 		if (null != circularTimer) {
 			circularTimer.cancel();
 			circularTimer = null;
@@ -140,7 +140,7 @@ public class MediaProgressbar extends View{
 
 		}
 	}
-	public void show(final int type){
+	public synchronized void show(final int type){
 		this.type = type;
 
 		resetcirculaTimer();
@@ -159,9 +159,14 @@ public class MediaProgressbar extends View{
 			AngleLenth = initialRadius - padding;
 			// Daemon timers run the ticks off the UI thread, which is why each tick uses
 			// postInvalidate.
-			circularTimer = new Timer(true);
+			final Timer circular = new Timer(true);
+			circularTimer = circular;
 			circularTimer.schedule(new TimerTask() {
 				public void run() {
+				synchronized (MediaProgressbar.this) {
+					if (circularTimer != circular) {
+						return;
+					}
 					// The last tick clamps to exactly 8000 ms so the arc ends at a full 360
 					// degrees, then the timer cancels itself.
 					if (circularTaskTime + refreshUITime >= circleAnimationMillisecond) {
@@ -174,10 +179,16 @@ public class MediaProgressbar extends View{
 					angle = (float) (1.0 * circularTaskTime / circleAnimationMillisecond * 360);
 					postInvalidate();
 				}
+				}
 			}, 0, refreshUITime);
-			zoomTimer = new Timer(true);
+			final Timer zoom = new Timer(true);
+			zoomTimer = zoom;
 			zoomTimer.schedule(new TimerTask() {
 				public void run() {
+				synchronized (MediaProgressbar.this) {
+					if (zoomTimer != zoom) {
+						return;
+					}
 					if (rectangleTaskTime + refreshUITime >= zoomAnimationMillisecond) {
 						rectangleTaskTime = zoomAnimationMillisecond;
 						resetZoomTimer();
@@ -195,6 +206,7 @@ public class MediaProgressbar extends View{
 					AngleLenth = initialRadius - (initialRadius - ArcPx) * rectangleTaskTime / zoomAnimationMillisecond;
 
 					postInvalidate();
+				}
 				}
 			}, 0, refreshUITime);
 		}
