@@ -216,30 +216,30 @@ public class LIVDataManager {
      * @param context
      * @param conversationBean
      * @param csMode
-     * @param operatorId
+     * @param msgId
      * @param operatorBean
      * @param skillId
-     * @param timeStamp
+     * @param routingOperatorId
      * @return
      */
     public static LIVConversationBean updataConversationBeanForChattingMessage(Context context,
-                                                                               LIVConversationBean conversationBean, int csMode, String operatorId,
-                                                                               LIVOperatorBean operatorBean, String skillId, String timeStamp) {
+                                                                               LIVConversationBean conversationBean, int csMode, String msgId,
+                                                                               LIVOperatorBean operatorBean, String skillId, String routingOperatorId) {
 
         synchronized (CONVERSATION_TAG) {
             // hasEvaluated and hasSentMsg are reset to false, so the chat starts unrated and with
             // no sent message.
-            converstationBeanInit(csMode, operatorId, operatorBean, skillId, timeStamp, conversationBean);
+            converstationBeanInit(csMode, msgId, operatorBean, skillId, routingOperatorId, conversationBean);
             LIVDataDaoUtil.update(context, LIVConversationBean.class, conversationBean);
             return conversationBean;
         }
     }
 
-    private static void converstationBeanInit(int csMode, String operatorId, LIVOperatorBean operatorBean, String skillId, String timeStamp, LIVConversationBean conversationBean) {
+    private static void converstationBeanInit(int csMode, String msgId, LIVOperatorBean operatorBean, String skillId, String routingOperatorId, LIVConversationBean conversationBean) {
         conversationBean.setCsMode(csMode);
         conversationBean.setRoutingSkillId(skillId);
-        conversationBean.setRoutingOperatorId(timeStamp);
-        conversationBean.setMsgId(operatorId);
+        conversationBean.setRoutingOperatorId(routingOperatorId);
+        conversationBean.setMsgId(msgId);
         conversationBean.setHasEvaluated(false);
         conversationBean.setHasSentMsg(false);
         conversationBean.setOperatorId(operatorBean);
