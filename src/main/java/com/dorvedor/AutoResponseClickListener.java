@@ -17,7 +17,7 @@ class AutoResponseClickListener
         // While the application is busy, only a toast is shown and no screen opens.
         if(activity.app.busy)
         {
-            Toast.makeText(activity, activity.getResources().getString(0x7f050074), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(0x7f050074), Toast.LENGTH_SHORT).show();
         } else
         {
             // Opens the automatic-response screen inside the settings group, then sets the title

@@ -17,7 +17,7 @@ class OperateHelpClickListener
         // While the application is busy, only a toast is shown and no screen opens.
         if(activity.app.busy)
         {
-            Toast.makeText(activity, activity.getResources().getString(0x7f050074), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(0x7f050074), Toast.LENGTH_SHORT).show();
         } else
         {
             // Opens the help screen inside the settings group, then sets the title bar for it.

@@ -25,11 +25,11 @@ class PasswordChangeHandler extends Handler {
 			String data = msg.getData().getString("data");
 			if (data.equals("1"))
 			{
-				Toast.makeText(activity, activity.getResources().getString(R.string.change_password_success), 0).show();
+				Toast.makeText(activity, activity.getResources().getString(R.string.change_password_success), Toast.LENGTH_SHORT).show();
 				TokenPreferences.setPwd(activity, "");
 			}
 			else
-				Toast.makeText(activity, activity.getResources().getString(R.string.old_password_wrong), 0).show();
+				Toast.makeText(activity, activity.getResources().getString(R.string.old_password_wrong), Toast.LENGTH_SHORT).show();
 
 			activity.progressBar.setVisibility(android.view.View.GONE);
 			break;

@@ -26,7 +26,7 @@ class SettingSendClickListener
     {
         if(activity.app.busy)
         {
-            Toast.makeText(activity, activity.getResources().getString(0x7f050074), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(0x7f050074), Toast.LENGTH_SHORT).show();
         } else
         {
             // "-1" is sent when no FAQ version is stored or URL encoding fails.

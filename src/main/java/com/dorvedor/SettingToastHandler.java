@@ -17,7 +17,7 @@ class SettingToastHandler extends Handler
 
     public void handleMessage(Message message)
     {
-        Toast.makeText(activity.getApplicationContext(), (String)message.obj, 0).show();
+        Toast.makeText(activity.getApplicationContext(), (String)message.obj, Toast.LENGTH_SHORT).show();
     }
 
     final LiveSettingActivity activity;
