@@ -3,6 +3,7 @@ package com.dorvedor;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.dorvedor.ui.dialog.NoticeDialog;
 
@@ -21,7 +22,7 @@ class LoginResultHandler extends Handler
     public void handleMessage(Message message)
     {
         super.handleMessage(message);
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         // On success the main screen opens and this login activity finishes.
         if(activity.loginOk)
         {

@@ -1,6 +1,7 @@
 package com.dorvedor;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -42,7 +43,7 @@ class LoginServerListAdapter extends BaseAdapter
         if(activity.statusChecked[i] != 0)
             textview.setBackgroundResource(0x7f020135);
         textview.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2));
-        textview.setGravity(16);
+        textview.setGravity(Gravity.CENTER_VERTICAL);
         // Every row is at least as tall as the highlight drawable. Gravity 16 is CENTER_VERTICAL,
         // and -16777216 is opaque black.
         textview.setMinHeight(activity.getResources().getDrawable(0x7f020135).getMinimumHeight());

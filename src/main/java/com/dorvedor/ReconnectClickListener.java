@@ -20,8 +20,8 @@ class ReconnectClickListener
         {
             activity.reconnecting = false;
             Log.d("reconnect", "\u624B\u52A8\u91CD\u8FDE\u70B9\u51FB\u4E8B\u4EF6\uFF01");
-            activity.statusIcon.setVisibility(8);
-            activity.progressBar.setVisibility(0);
+            activity.statusIcon.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.VISIBLE);
             (new Thread(new ReconnectRunnable(this))).start();
         }
     }

@@ -1,5 +1,6 @@
 package com.dorvedor;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.widget.CompoundButton;
 
@@ -18,7 +19,7 @@ class VibrateOnCheckListener
         // states.
         if(flag)
         {
-            Vibrator vibrator = (Vibrator)activity.getSystemService("vibrator");
+            Vibrator vibrator = (Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(1000L);
         }
         activity.app.setQuakeAlert(flag);

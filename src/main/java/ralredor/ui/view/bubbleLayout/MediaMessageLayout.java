@@ -112,7 +112,7 @@ public class MediaMessageLayout extends MessageLayout {
 
     public void showProgress(int progress) {
         // 0 is View.VISIBLE.
-        this.progressTv.setVisibility(0);
+        this.progressTv.setVisibility(View.VISIBLE);
         // The value is not clamped, so 42 shows "42%" and 150 shows "150%".
         this.progressTv.setText(progress + "%");
     }
@@ -120,6 +120,6 @@ public class MediaMessageLayout extends MessageLayout {
     public void stopProgress() {
         this.progressTv.setText("");
         // 8 is View.GONE, so the label takes no space once progress ends.
-        this.progressTv.setVisibility(8);
+        this.progressTv.setVisibility(View.GONE);
     }
 }
