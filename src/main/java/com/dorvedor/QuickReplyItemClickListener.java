@@ -47,6 +47,6 @@ class QuickReplyItemClickListener implements AdapterView.OnItemClickListener {
 		// 设置文本框
 		activity.inputText.setText("");
 		// 向文本框末尾添加文本内容
-		activity.inputText.append((CharSequence) activity.historyNames.get(position));
+		activity.inputText.append(activity.historyNames.get(position));
 	}
 }
