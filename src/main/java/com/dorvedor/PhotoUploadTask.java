@@ -10,7 +10,7 @@ import org.apache.http.cookie.Cookie;
 class PhotoUploadTask implements Runnable {
 
 	// 自定义Handler实例
-	final PhotoUploadHandler activity;
+	final PhotoUploadHandler handler;
 
 	// 服务器地址
 	final String url;
@@ -24,19 +24,19 @@ class PhotoUploadTask implements Runnable {
 	/**
 	 * 类参数构造方法
 	 * 
-	 * @param activity
+	 * @param handler
 	 *            自定义Handler实例
 	 * @param url
 	 *            服务器地址
 	 * @param cookie
 	 *            Session cookie
 	 */
-	PhotoUploadTask(PhotoUploadHandler activity, String url, Cookie cookie) {
-		this.activity = activity;
+	PhotoUploadTask(PhotoUploadHandler handler, String url, Cookie cookie) {
+		this.handler = handler;
 		this.url = url;
 		this.cookie = cookie;
-		this.imagePath = activity.activity.imagePaths
-				.get(activity.activity.imagePaths.size() - 1);
+		this.imagePath = handler.activity.imagePaths
+				.get(handler.activity.imagePaths.size() - 1);
 	}
 
 	/**
@@ -44,8 +44,7 @@ class PhotoUploadTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		// The field named activity holds the handler. The last path is read when the task is
-		// queued, not when it runs.
+		// The last path is read when the task is queued, not when it runs.
 		NetworkUtils.uploadBitmap(url,
 				imagePath,
 				cookie);
