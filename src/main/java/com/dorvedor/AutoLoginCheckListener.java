@@ -11,11 +11,11 @@ class AutoLoginCheckListener
         activity = loginactivity;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // Reacts only to unchecking, which keeps autoLoginCheck unchecked. Checking does nothing
         // here.
-        if(!flag)
+        if(!isChecked)
             activity.autoLoginCheck.setChecked(false);
     }
 

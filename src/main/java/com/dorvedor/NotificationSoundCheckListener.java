@@ -13,17 +13,17 @@ class NotificationSoundCheckListener
         activity = livesettingactivity;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // Plays the system notification sound only when switched on. Any exception from playback
         // is caught and ignored here.
-        if(flag)
+        if(isChecked)
         {
-            String s = Settings.System.getString(activity.getContentResolver(), "notification_sound");
+            String soundUri = Settings.System.getString(activity.getContentResolver(), "notification_sound");
             final MediaPlayer mediaplayer = new MediaPlayer();
             try
             {
-                mediaplayer.setDataSource(s);
+                mediaplayer.setDataSource(soundUri);
                 mediaplayer.prepare();
                 mediaplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(MediaPlayer mp)
@@ -36,7 +36,7 @@ class NotificationSoundCheckListener
             catch(Exception exception) { mediaplayer.release(); }
         }
         // The sound-alert setting is saved in both states, whether or not playback succeeded.
-        activity.app.setSoundAlert(flag);
+        activity.app.setSoundAlert(isChecked);
     }
 
     final LiveSettingActivity activity;

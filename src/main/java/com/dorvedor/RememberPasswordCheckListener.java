@@ -11,11 +11,11 @@ class RememberPasswordCheckListener
         activity = loginactivity;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // Reacts only to checking, which keeps rememberCheck checked. Unchecking does nothing
         // here.
-        if(flag)
+        if(isChecked)
             activity.rememberCheck.setChecked(true);
     }
 

@@ -14,9 +14,9 @@ class SettingOptionCheckListener
         activity = livesettingactivity;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        activity.app.setAutoLogin(flag);
+        activity.app.setAutoLogin(isChecked);
     }
 
     final LiveSettingActivity activity;

@@ -13,11 +13,11 @@ class SettingStateCheckListener
         activity = livesettingactivity;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // Copies the checked state into app.flagBoolean, then persists that same value through
         // TokenPreferences.setAdoutReply, where the chat screen reads it.
-        if(flag)
+        if(isChecked)
             activity.app.flagBoolean = true;
         else
             activity.app.flagBoolean = false;

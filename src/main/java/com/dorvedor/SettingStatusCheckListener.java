@@ -11,13 +11,13 @@ class SettingStatusCheckListener
         activity = livesettingactivity;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // The visitor setting is stored locally first. The server then receives 1 for checked and
         // 0 for unchecked.
-        activity.app.setShowVisitor(flag);
+        activity.app.setShowVisitor(isChecked);
         int i;
-        if(flag)
+        if(isChecked)
             i = 1;
         else
             i = 0;

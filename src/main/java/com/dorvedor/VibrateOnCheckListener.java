@@ -13,16 +13,16 @@ class VibrateOnCheckListener
         activity = livesettingactivity;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // Vibrates for 1000 ms only when switched on. The quake-alert setting is saved in both
         // states.
-        if(flag)
+        if(isChecked)
         {
             Vibrator vibrator = (Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(1000L);
         }
-        activity.app.setQuakeAlert(flag);
+        activity.app.setQuakeAlert(isChecked);
     }
 
     final LiveSettingActivity activity;
