@@ -199,8 +199,8 @@ public class ChatAdapter2 extends BaseAdapter {
 		final int width = options.outWidth;
 		double sampleSize = 1;
 
-		sampleSize = Math.max((float) width / reqWidth, (float) height / reqHeight);
-		return (int) sampleSize;
+		sampleSize = Math.max((double) width / reqWidth, (double) height / reqHeight);
+		return sampleSize;
 	}
 
 	public int dpToPx(Context context, float dp) {

@@ -60,11 +60,8 @@ class ChatImageLoadingListener implements ImageLoadingListener {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		Bitmap btDef = BitmapFactory.decodeFile(imagePath, options);// 只读取图片尺寸
-		double sample = 1;
-		if (options.outWidth > adapter.imageWidth || options.outHeight > adapter.imageHeight) {
-			sample = Math.max(options.outWidth / (double) adapter.imageWidth,
-					options.outHeight / (double) adapter.imageHeight);
-		}
+		// An image within the limit keeps its size; a larger one is scaled down by its exact ratio.
+		double sample = Math.max(1, adapter.calculateSampleSize(options, adapter.imageWidth, adapter.imageHeight));
 
 		RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) contentTextView.getLayoutParams();
 		lps.width = (int) (options.outWidth / sample + adapter.dpToPx(adapter.activity, 10));
