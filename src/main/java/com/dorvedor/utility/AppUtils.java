@@ -60,8 +60,6 @@ public class AppUtils
 			{
 				AssetFileDescriptor afd = context.getAssets().openFd(fileName);
 				
-				player.release();
-				player = new MediaPlayer();
 				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 						afd.getLength());
 				afd.close();
