@@ -203,7 +203,7 @@ public class AutomaticResponseActivity extends Activity implements
 		receiver = new AutoResponseBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.dorvedor.AutomaticResponseActivity");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, LiveApplication.BROADCAST_PERMISSION, null);
 	}
 
 	final void updateWelcomeView(boolean isAutoWelcomeOpen) {

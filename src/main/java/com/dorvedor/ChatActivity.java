@@ -132,7 +132,7 @@ public class ChatActivity extends ExpandableListActivity
 		chatReceiver = new ChatActivity$ChatReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.liveforandroid.chatactivity");
-		registerReceiver(chatReceiver, filter);
+		registerReceiver(chatReceiver, filter, LiveApplication.BROADCAST_PERMISSION, null);
 	}
 
 	/**

@@ -501,13 +501,13 @@ public class ChatWithVisitorActivity extends Live800Activity implements
 		IntentFilter chattingFilter = new IntentFilter();
 		chattingFilter.addAction("android.intent.liveforandroid.chatwithvisitoractivity");
 		LiveApplication.appContext.registerReceiver(chattingReceiver,
-				chattingFilter);
+				chattingFilter, LiveApplication.BROADCAST_PERMISSION, null);
 		welcomeReceiver = new WelcomeReceiver();
 		IntentFilter welcomeFilter = new IntentFilter();
 		welcomeFilter
 				.addAction("android.intent.liveforandroid.sendmessage");
 		LiveApplication.appContext.registerReceiver(welcomeReceiver,
-				welcomeFilter);
+				welcomeFilter, LiveApplication.BROADCAST_PERMISSION, null);
 
 	}
 

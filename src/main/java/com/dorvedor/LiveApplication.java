@@ -55,6 +55,9 @@ public class LiveApplication extends Application {
 	 */
 	public static Context appContext = null;
 
+	/** Signature permission that a broadcast to this app's receivers must hold, so only this app reaches them. */
+	public static final String BROADCAST_PERMISSION = "com.dorvedor.permission.BROADCAST";
+
 	/**
 	 * 应用程序名称,不包含版本号.
 	 */

@@ -538,7 +538,7 @@ public class MainActivity extends TabActivity {
         mainReceiver = new MainReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.liveforandroid.mainactivity");
-        registerReceiver(mainReceiver, intentFilter);
+        registerReceiver(mainReceiver, intentFilter, LiveApplication.BROADCAST_PERMISSION, null);
 
         (new AlertMessageThread(this)).start();
     }

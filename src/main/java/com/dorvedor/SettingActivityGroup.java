@@ -129,7 +129,7 @@ public class SettingActivityGroup extends ActivityGroup {
 		receiver = new SettingActivityGroup$SettingReceiver(this);
 		IntentFilter settingFilter = new IntentFilter();
 		settingFilter.addAction("android.intent.liveforandroid.SettingActivityGroup");
-		this.registerReceiver(receiver, settingFilter);
+		this.registerReceiver(receiver, settingFilter, LiveApplication.BROADCAST_PERMISSION, null);
 
 		mainActivity = (MainActivity) getParent();
 		backButton = (Button) mainActivity.findViewById(R.id.back_btn);

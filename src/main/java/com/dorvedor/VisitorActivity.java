@@ -140,7 +140,7 @@ public class VisitorActivity extends ExpandableListActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.liveforandroid.visitoractivity");
 		// Registered on the application context, so it must be unregistered there too.
-		LiveApplication.appContext.registerReceiver(visitorReceiver, filter);
+		LiveApplication.appContext.registerReceiver(visitorReceiver, filter, LiveApplication.BROADCAST_PERMISSION, null);
 	}
 
 	public void sendRequestAsync(String url, int what, int value) {

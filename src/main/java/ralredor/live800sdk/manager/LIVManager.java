@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.dorvedor.LiveApplication;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -552,7 +553,7 @@ public class LIVManager {
 		receiver = new LIVManager$MessageReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.live800sdk.manager");
-		context.registerReceiver(receiver, intentFilter);
+		context.registerReceiver(receiver, intentFilter, LiveApplication.BROADCAST_PERMISSION, null);
 	}
 
 	/**

@@ -523,12 +523,13 @@ public class LIVChatActivity extends BaseActivity implements
 		// must use the identical text.
 		filter.addAction(" com.dorvedor.demo.avtivity.LIVChatActivity");
 		// From API 33 an export flag is passed. NOT_EXPORTED limits delivery to broadcasts from
-		// this app.
+		// this app; before that the app's signature permission does.
 		if (Build.VERSION.SDK_INT >= 33) {
 			LIVChaterData.getInstance().getContext().registerReceiver(receiver,
 					filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			LIVChaterData.getInstance().getContext().registerReceiver(receiver, filter);
+			LIVChaterData.getInstance().getContext().registerReceiver(receiver, filter,
+					LiveApplication.BROADCAST_PERMISSION, null);
 		}
 	}
 

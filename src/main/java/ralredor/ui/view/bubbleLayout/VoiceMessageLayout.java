@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.dorvedor.LiveApplication;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -135,7 +137,7 @@ public class VoiceMessageLayout extends MessageLayout implements MediaPlay.mp3Li
         this.receiver = new MessageReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(VOICE_MESSAGE);
-        context.registerReceiver(this.receiver, filter);
+        context.registerReceiver(this.receiver, filter, LiveApplication.BROADCAST_PERMISSION, null);
     }
 
 
