@@ -37,7 +37,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 				url = owner.app.getLoginUrl() + "/OperatorServer?cmd=312&tm="
 						+ timeStamp + "&visitorID=" + owner.visitorId
 						+ "&operatorID=" + owner.operatorId
-						+ "&accept=0&view=0&imtp=" + owner.imType;
+						+ "&accept=0&view=0&imType=" + owner.imType;
 			}
 			List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 			postParams.add(new BasicNameValuePair("msgContent", text));
