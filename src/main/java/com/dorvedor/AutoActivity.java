@@ -125,7 +125,8 @@ public class AutoActivity extends Live800Activity implements View.OnClickListene
                     return;
                 } else {
                     // The values are written and persisted before the request is sent, so they are
-                    // stored even if the server later rejects them.
+                    // stored even if the server later rejects them. The switch's "On" row enables.
+                    enabled = automaticRepetitionType.getSelectedItemPosition() == 1;
                     app.configHelper.setEnableAutoResponse(enabled ? enableStr : disableStr);
                     app.configHelper.setResponseContent(submitContent.getText() == null ? "" : submitContent.getText().toString());
                     app.configHelper.setAutoResponseSlice(timeAfterCloseDialog.getText() == null ? "0" : timeAfterCloseDialog.getText().toString());
@@ -251,6 +252,7 @@ public class AutoActivity extends Live800Activity implements View.OnClickListene
             timeAfterCloseDialog.setText(app.configHelper.getAutoResponseSlice());
             timeRepetitionTimes.setText(app.configHelper.getAutoResponseCount());
         }
+        automaticRepetitionType.setSelection(enabled ? 1 : 0);
 
     }
 

@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dorvedor.faq.UrlItem;
@@ -208,6 +209,19 @@ public class SettingsTest {
 		vera.hears("Hi, I am Alice");
 		vera.says("Anyone there?");
 		vera.hears(auto.getString(R.string.auto_talk_default_content));
+	}
+
+	@Test
+	public void theOlderAutoReplyEditorSavesItsSwitch() {
+		settingsOf("alice", "alice123");
+		// no settings row opens it: the group shows it as it shows its other screens
+		group.showActivity("AutoActivity", AutoActivity.class);
+		AutoActivity older = (AutoActivity) current();
+		((Spinner) older.findViewById(R.id.keySwitch)).setSelection(1);
+		((EditText) older.findViewById(R.id.timeAfterCloseDialog)).setText("60");
+		((EditText) older.findViewById(R.id.timeRepetitionTimes)).setText("3");
+		headerButton().performClick();
+		assertEquals("1", session.app.configHelper.getEnableAutoResponse());
 	}
 
 	@Test
