@@ -88,22 +88,22 @@ public class MediaRecord {
 			recorder.setOnErrorListener(null);
 			recorder.setPreviewDisplay(null);
 
-			// stop() throws when nothing usable was recorded. Those exceptions are swallowed so
+			// stop() throws when nothing usable was recorded. That marks the take failed, and
 			// release still runs.
 			try {
 				recorder.stop();
 			} catch (IllegalStateException e) {
-
+				isSuccess = false;
 			} catch (RuntimeException e) {
-
+				isSuccess = false;
 			} catch (Exception e) {
-
+				isSuccess = false;
 			}
 
 			recorder.release();
 			recorder = null;
 		}
-		// Returns the flag from the last startRecording, not whether stop succeeded.
+		// False when the last startRecording or this stop failed.
 		return isSuccess;
 	}
 }
